@@ -56,7 +56,7 @@ public class BannerAdLoader extends BannerAdBase {
                 preLoadListener.onPreError(-1, "当前上下文已被销毁");
             return;
         }
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.posId)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载广点通Banner广告失败：APP_ID/广告位ID配置错误");
             flags.put(container, false);
             if (null != preLoadListener)
@@ -169,9 +169,8 @@ public class BannerAdLoader extends BannerAdBase {
         final ViewGroup container = getContainer();
         // The height keeps a 6.4:1 ratio to the width. For example, width 640 gives height 100,
         // and width 1080 gives 168.75, which rounds to 169. This runs before the null checks, so
-        // adInfo.view must be non-null. A view that has not been laid out yet reports width 0,
-        // which gives a 0×0 banner.
-        final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(adInfo.view.getWidth(), Math.round(adInfo.view.getWidth() / 6.4f));
+        // adInfo.size must be non-null. A size of width 0 gives a 0×0 banner.
+        final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(adInfo.size.getWidth(), Math.round(adInfo.size.getWidth() / 6.4f));
 
         if (null == activity || null == container) {
             LogUtils.e("拉取广点通Banner广告被终止,当前上下文已被销毁");
@@ -182,7 +181,7 @@ public class BannerAdLoader extends BannerAdBase {
 
             return;
         }
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.posId)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             flags.put(container, false);
             if (null != adListener)
                 adListener.onAdFailed(adInfo, -1, "广告APP_ID/广告位ID配置错误");

@@ -25,7 +25,7 @@ public class GdtInterstitialAdapter extends InteractionAdBase {
 
     @Override
     public void requestPreLoad(@NonNull final PreLoadADListener callback) {
-        LogUtils.i("预加载广点通插屏广告, ADID:" + adInfo.posId);
+        LogUtils.i("预加载广点通插屏广告, ADID:" + adInfo.adId);
 
         Activity activity = getActivity();
         if (activity == null) {
@@ -37,9 +37,9 @@ public class GdtInterstitialAdapter extends InteractionAdBase {
             return;
         }
 
-        // All three of appId, posId and key must be non-empty, although only appId and posId go to
+        // All three of appId, adId and platform must be non-empty, although only appId and adId go to
         // the SDK.
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.posId) || TextUtils.isEmpty(adInfo.key)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载广点通横屏广告失败：广点通横屏广告APP_ID/广告位ID配置错误");
             loadStarted = false;
             if (callback != null) {
@@ -54,7 +54,7 @@ public class GdtInterstitialAdapter extends InteractionAdBase {
             }
 
             // Replaces any earlier ad instance held in unifiedAd.
-            unifiedAd = new UnifiedInterstitialAD(activity, adInfo.appId, adInfo.posId, new UnifiedInterstitialADListener() {
+            unifiedAd = new UnifiedInterstitialAD(activity, adInfo.appId, adInfo.adId, new UnifiedInterstitialADListener() {
                 @Override
                 public void onADReceive() {
                     LogUtils.i("预加载广点插屏广告加载完成");
@@ -141,7 +141,7 @@ public class GdtInterstitialAdapter extends InteractionAdBase {
 
     @Override
     public void requestInteractionExpress(final @NonNull ADInteractionExpressListener callback) {
-        LogUtils.i("加载广点通插屏广告, ADID:" + adInfo.posId);
+        LogUtils.i("加载广点通插屏广告, ADID:" + adInfo.adId);
 
         Activity activity = getActivity();
         if (activity == null) {
@@ -152,7 +152,7 @@ public class GdtInterstitialAdapter extends InteractionAdBase {
             return;
         }
 
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.posId) || TextUtils.isEmpty(adInfo.key)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("广点通横屏广告APP_ID/广告位ID配置错误");
             if (callback != null) {
                 callback.onAdFailed(adInfo, -1, "广点通横屏广告APP_ID/广告位ID配置错误");
@@ -182,7 +182,7 @@ public class GdtInterstitialAdapter extends InteractionAdBase {
 
             // This is the path when no preload is ready. The ad is shown as soon as it is
             // received, and the preload flag stays untouched.
-            unifiedAd = new UnifiedInterstitialAD(activity, adInfo.appId, adInfo.posId, new UnifiedInterstitialADListener() {
+            unifiedAd = new UnifiedInterstitialAD(activity, adInfo.appId, adInfo.adId, new UnifiedInterstitialADListener() {
                 @Override
                 public void onADReceive() {
                     LogUtils.i("广点插屏广告加载完成");

@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import sdk.ad.AdConfigLoader;
 import ad.config.AdInfo;
 import ad.config.AdRequestParams;
-import game.sdk.core.impl.ad.loader.AdapterRegistry;
+import ad.loader.AdapterRegistryA;
 import app.ad.base.BannerAdBase;
 import game.sdk.core.impl.util.task.Task;
 import game.sdk.core.impl.util.task.TaskExecutor;
@@ -268,10 +268,10 @@ public class BannerAdManager {
             info.adStyle = 1001;
             // The adapter is stored under its id in models, so a later loadNext can find it and
             // reuse a banner it already holds.
-            BannerAdBase adapter = AdapterRegistry.getAdapter(id);
+            BannerAdBase adapter = AdapterRegistryA.getAdapter(id);
             adapter.setAdInfo(info);
             getModels().put(id, adapter);
-            adapter.preLoadBanner(key, activity, container, new PreLoadADListener() {
+            adapter.loadBanner(key, activity, container, new PreLoadADListener() {
                 @Override
                 public void onPreWillLoad() {
                     PreLoadADListener listener = preLoadListeners.get(container);
@@ -494,7 +494,7 @@ public class BannerAdManager {
             info.platform = currentKey;
             info.adStyle = 1001;
 
-            final BannerAdBase adapter = AdapterRegistry.getAdapter(currentKey);
+            final BannerAdBase adapter = AdapterRegistryA.getAdapter(currentKey);
             // ConcurrentHashMap rejects null values
             if (adapter != null) {
                 // Records which adapter loaded into this container. destroyBanner uses it to

@@ -17,18 +17,18 @@ public class AdapterRegistryA {
         try {
             // Class.forName probes first, so an absent platform is skipped and getAdapter returns
             // null for its id.
-            Class.forName("a.d.a.a.b.k.a");
-            adapters.put("ttad", new a.d.a.a.b.k.a());
+            Class.forName("ad.banner.express.ExpressBannerAd");
+            adapters.put("ttad", new ad.banner.express.ExpressBannerAd());
         } catch (ClassNotFoundException e) {
         }
         try {
-            Class.forName("a.d.a.a.b.f.a");
-            adapters.put("gdt", new a.d.a.a.b.f.a());
+            Class.forName("ad.banner.BannerAdLoader");
+            adapters.put("gdt", new ad.banner.BannerAdLoader());
         } catch (ClassNotFoundException e) {
         }
         try {
-            Class.forName("a.d.a.a.b.j.a");
-            adapters.put("topon", new a.d.a.a.b.j.a());
+            Class.forName("ad.topon.impl.TopOnBannerAd");
+            adapters.put("topon", new ad.topon.impl.TopOnBannerAd());
         } catch (ClassNotFoundException e) {
         }
     }

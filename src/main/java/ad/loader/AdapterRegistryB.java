@@ -20,18 +20,18 @@ public class AdapterRegistryB {
         try {
             // A missing class throws ClassNotFoundException here, which skips the put, so
             // getAdapter yields null for that id.
-            Class.forName("a.d.a.a.b.k.b");
-            adapters.put("ttad", new a.d.a.a.b.k.b());
+            Class.forName("ad.banner.express.FullScreenVideoLoader");
+            adapters.put("ttad", new ad.banner.express.FullScreenVideoLoader());
         } catch (ClassNotFoundException e) {
         }
         try {
-            Class.forName("a.d.a.a.b.g.a");
-            adapters.put("ksad", new a.d.a.a.b.g.a());
+            Class.forName("app.ad.feed.KsFullScreenVideoLoader");
+            adapters.put("ksad", new app.ad.feed.KsFullScreenVideoLoader());
         } catch (ClassNotFoundException e) {
         }
         try {
-            Class.forName("a.d.a.a.b.j.b");
-            adapters.put("topon", new a.d.a.a.b.j.b());
+            Class.forName("ad.topon.impl.TopOnFullScreenVideoAd");
+            adapters.put("topon", new ad.topon.impl.TopOnFullScreenVideoAd());
         } catch (ClassNotFoundException e) {
         }
     }

@@ -20,18 +20,18 @@ public class AdapterRegistryC {
         try {
             // Each probe stands alone, so one absent platform does not stop the others from
             // registering.
-            Class.forName("a.d.a.a.b.f.b");
-            adapters.put("gdt", new a.d.a.a.b.f.b());
+            Class.forName("ad.banner.GdtInterstitialAdapter");
+            adapters.put("gdt", new ad.banner.GdtInterstitialAdapter());
         } catch (ClassNotFoundException e) {
         }
         try {
-            Class.forName("a.d.a.a.b.k.c");
-            adapters.put("ttad", new a.d.a.a.b.k.c());
+            Class.forName("ad.banner.express.InteractionExpressAd");
+            adapters.put("ttad", new ad.banner.express.InteractionExpressAd());
         } catch (ClassNotFoundException e) {
         }
         try {
-            Class.forName("a.d.a.a.b.j.c");
-            adapters.put("topon", new a.d.a.a.b.j.c());
+            Class.forName("ad.topon.impl.TopOnInteractionAd");
+            adapters.put("topon", new ad.topon.impl.TopOnInteractionAd());
         } catch (ClassNotFoundException e) {
         }
     }

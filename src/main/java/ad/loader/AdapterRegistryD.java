@@ -20,18 +20,18 @@ public class AdapterRegistryD {
         try {
             // Probing with Class.forName keeps a missing class from failing class initialization;
             // the adapter is created only once the class is found.
-            Class.forName("a.d.a.a.b.f.c");
-            adapters.put("gdt", new a.d.a.a.b.f.c());
+            Class.forName("app.ad.sdk.core.platform.gdt.GdtNativeExpressAd");
+            adapters.put("gdt", new app.ad.sdk.core.platform.gdt.GdtNativeExpressAd());
         } catch (ClassNotFoundException e) {
         }
         try {
-            Class.forName("a.d.a.a.b.k.d");
-            adapters.put("ttad", new a.d.a.a.b.k.d());
+            Class.forName("ad.banner.express.NativeExpressAd");
+            adapters.put("ttad", new ad.banner.express.NativeExpressAd());
         } catch (ClassNotFoundException e) {
         }
         try {
-            Class.forName("a.d.a.a.b.g.b");
-            adapters.put("ksad", new a.d.a.a.b.g.b());
+            Class.forName("app.ad.feed.NativeTemplateAd");
+            adapters.put("ksad", new app.ad.feed.NativeTemplateAd());
         } catch (ClassNotFoundException e) {
         }
     }

@@ -21,28 +21,28 @@ public class AdapterRegistryE {
         try {
             // Each adapter is created once at class initialization and shared by every later
             // getAdapter call. A missing class skips only its own entry.
-            Class.forName("a.d.a.a.b.k.e");
-            adapters.put("ttad", new a.d.a.a.b.k.e());
+            Class.forName("ad.banner.express.CsjRewardVideoAd");
+            adapters.put("ttad", new ad.banner.express.CsjRewardVideoAd());
         } catch (ClassNotFoundException e) {
         }
         try {
-            Class.forName("a.d.a.a.b.g.c");
-            adapters.put("ksad", new a.d.a.a.b.g.c());
+            Class.forName("app.ad.feed.RewardVideoAdLoader");
+            adapters.put("ksad", new app.ad.feed.RewardVideoAdLoader());
         } catch (ClassNotFoundException e) {
         }
         try {
-            Class.forName("a.d.a.a.b.f.d");
-            adapters.put("gdt", new a.d.a.a.b.f.d());
+            Class.forName("ad.banner.RewardVideoAdapter");
+            adapters.put("gdt", new ad.banner.RewardVideoAdapter());
         } catch (ClassNotFoundException e) {
         }
         try {
-            Class.forName("a.d.a.a.b.j.d");
-            adapters.put("topon", new a.d.a.a.b.j.d());
+            Class.forName("ad.topon.impl.RewardVideoAdapter");
+            adapters.put("topon", new ad.topon.impl.RewardVideoAdapter());
         } catch (ClassNotFoundException e) {
         }
         try {
-            Class.forName("a.d.a.a.b.i.a");
-            adapters.put("ohayoo", new a.d.a.a.b.i.a());
+            Class.forName("app.ads.rewardvideo.RewardVideoAdapter");
+            adapters.put("ohayoo", new app.ads.rewardvideo.RewardVideoAdapter());
         } catch (ClassNotFoundException e) {
         }
     }

@@ -17,18 +17,18 @@ public class AdapterRegistryF {
         try {
             // A platform whose class is absent is skipped, and getAdapter then returns null for
             // its id.
-            Class.forName("a.d.a.a.b.k.f");
-            adapters.put("ttad", new a.d.a.a.b.k.f());
+            Class.forName("ad.banner.express.CsjSplashAd");
+            adapters.put("ttad", new ad.banner.express.CsjSplashAd());
         } catch (ClassNotFoundException e) {
         }
         try {
-            Class.forName("a.d.a.a.b.f.e");
-            adapters.put("gdt", new a.d.a.a.b.f.e());
+            Class.forName("ad.banner.SplashAdapter");
+            adapters.put("gdt", new ad.banner.SplashAdapter());
         } catch (ClassNotFoundException e) {
         }
         try {
-            Class.forName("a.d.a.a.b.j.e");
-            adapters.put("topon", new a.d.a.a.b.j.e());
+            Class.forName("ad.topon.impl.SplashAdapter");
+            adapters.put("topon", new ad.topon.impl.SplashAdapter());
         } catch (ClassNotFoundException e) {
         }
     }

@@ -148,6 +148,13 @@ public class AdConfigLoader {
         this.token = configValue.value;
     }
 
+    /**
+     * Same as applyConfig(AdConfigValue) for a plain string (the slot's config JSON).
+     */
+    public void applyConfig(@Nullable String value) {
+        this.token = value;
+    }
+
     public void setToken(@Nullable String token) {
         this.token = token;
     }

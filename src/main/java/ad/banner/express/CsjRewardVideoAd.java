@@ -31,7 +31,7 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
     public void requestPreLoad(@NonNull final PreLoadADListener preLoad) {
         // Preloading caches one ad so that a later requestRewardVideo can show it without waiting
         // for a network load.
-        LogUtils.i("预加载穿山甲激励视频, ADID:" + adInfo.codeId);
+        LogUtils.i("预加载穿山甲激励视频, ADID:" + adInfo.adId);
         Activity activity = getActivity();
         if (activity == null) {
             LogUtils.e("预加载穿山甲激励视频被终止,当前上下文已被销毁");
@@ -43,11 +43,11 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
             }
             return;
         }
-        // appId, codeId and adName must all be non-empty; otherwise the request fails with -1
+        // appId, adId and platform must all be non-empty; otherwise the request fails with -1
         // before the SDK is touched.
         if (TextUtils.isEmpty(adInfo.appId)
-                || TextUtils.isEmpty(adInfo.codeId)
-                || TextUtils.isEmpty(adInfo.adName)) {
+                || TextUtils.isEmpty(adInfo.adId)
+                || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载穿山甲激励视频失败：穿山甲激励视频APP_ID/广告位ID配置错误");
             loadStarted = false;
             if (preLoad != null) {
@@ -63,7 +63,7 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
             // manager.
             adNative = CsjSdkManager.getAdManager(activity, adInfo.appId).createAdNative(activity);
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(adInfo.codeId)
+                    .setCodeId(adInfo.adId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setExpressViewAcceptedSize(500, 500)
@@ -88,7 +88,7 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                     if (ad != null) {
-                        LogUtils.i("预加载穿山甲激励视频成功, ADID:" + adInfo.codeId);
+                        LogUtils.i("预加载穿山甲激励视频成功, ADID:" + adInfo.adId);
                         loadStarted = true;
                         if (preLoad != null) {
                             preLoad.onPerLoadSuccess();
@@ -116,7 +116,7 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
     public void requestRewardVideo(@NonNull final ADRewardVideoListener rewardListener) {
         // Errors use -1 before any load starts and -2 for a null ad or an exception; SDK error
         // codes are passed through unchanged.
-        LogUtils.i("加载穿山甲激励视频, ADID:" + adInfo.codeId);
+        LogUtils.i("加载穿山甲激励视频, ADID:" + adInfo.adId);
         final Activity activity = getActivity();
         if (activity == null) {
             LogUtils.e("拉取穿山甲激励视频被终止,当前上下文已被销毁");
@@ -126,8 +126,8 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
             return;
         }
         if (TextUtils.isEmpty(adInfo.appId)
-                || TextUtils.isEmpty(adInfo.codeId)
-                || TextUtils.isEmpty(adInfo.adName)) {
+                || TextUtils.isEmpty(adInfo.adId)
+                || TextUtils.isEmpty(adInfo.platform)) {
             if (rewardListener != null) {
                 rewardListener.onAdFailed(adInfo, -1, "穿山甲激励视频APP_ID/广告位ID配置错误");
             }
@@ -151,7 +151,7 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
             // Nothing is cached, so the ad is loaded now and shown as soon as it arrives.
             adNative = CsjSdkManager.getAdManager(activity, adInfo.appId).createAdNative(activity);
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(adInfo.codeId)
+                    .setCodeId(adInfo.adId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setExpressViewAcceptedSize(500, 500)
@@ -175,7 +175,7 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                     if (ad != null) {
-                        LogUtils.i("加载穿山甲激励视频成功, ADID:" + adInfo.codeId);
+                        LogUtils.i("加载穿山甲激励视频成功, ADID:" + adInfo.adId);
                         if (rewardListener != null) {
                             rewardListener.onAdLoadSuccess(adInfo);
                         }
@@ -278,7 +278,7 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
             rewardVideoAd.setDownloadListener(new TTAppDownloadListener() {
                 @Override
                 public void onIdle() {
-                    LogUtils.i("穿山甲激励视频触发点击开始下载, ADID:" + adInfo.codeId);
+                    LogUtils.i("穿山甲激励视频触发点击开始下载, ADID:" + adInfo.adId);
                     if (rewardListener != null) {
                         rewardListener.onAdStartDownload(adInfo);
                     }

@@ -28,7 +28,7 @@ public class CsjSplashAd extends SplashAdBase {
      */
     @Override
     public void requestSplash(@NonNull final ADSplashListener listener) {
-        LogUtils.i("加载穿山甲开屏广告, ADID:" + adInfo.codeId);
+        LogUtils.i("加载穿山甲开屏广告, ADID:" + adInfo.adId);
         Activity activity = getActivity();
         final ViewGroup group = getContainer();
         if (activity == null || group == null) {
@@ -39,8 +39,8 @@ public class CsjSplashAd extends SplashAdBase {
             return;
         }
         if (TextUtils.isEmpty(adInfo.appId)
-                || TextUtils.isEmpty(adInfo.codeId)
-                || TextUtils.isEmpty(adInfo.adName)) {
+                || TextUtils.isEmpty(adInfo.adId)
+                || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("穿山甲开屏广告APP_ID/广告位ID配置错误");
             if (listener != null) {
                 listener.onAdFailed(adInfo, -1, "穿山甲开屏广告APP_ID/广告位ID配置错误");
@@ -52,7 +52,7 @@ public class CsjSplashAd extends SplashAdBase {
         try {
             adNative = CsjSdkManager.getAdManager(activity, adInfo.appId).createAdNative(activity);
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(adInfo.codeId)
+                    .setCodeId(adInfo.adId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setImageAcceptedSize(1080, 1920)

@@ -57,7 +57,7 @@ public class ExpressBannerAd extends BannerAdBase {
             }
             return;
         }
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.key)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载穿山甲Banner广告失败：APP_ID/广告位ID配置错误");
             flags.put(container, false);
             if (preLoadListener != null) {
@@ -70,10 +70,10 @@ public class ExpressBannerAd extends BannerAdBase {
             if (preLoadListener != null) {
                 preLoadListener.onPreWillLoad();
             }
-            // The express size is the host view's pixel size converted with px2dip, so the ad is
+            // The express size is the ad size's pixel size converted with px2dip, so the ad is
             // sized to the space it will fill.
-            final float expressViewWidth = DeviceInfoUtils.px2dip(activity, adInfo.view.getWidth());
-            final float expressViewHeight = DeviceInfoUtils.px2dip(activity, adInfo.view.getHeight());
+            final float expressViewWidth = DeviceInfoUtils.px2dip(activity, adInfo.size.getWidth());
+            final float expressViewHeight = DeviceInfoUtils.px2dip(activity, adInfo.size.getHeight());
 
             CsjSdkManager.getAdManager(activity, adInfo.appId).createAdNative(activity)
                     .loadBannerExpressAd(new AdSlot.Builder()
@@ -149,7 +149,7 @@ public class ExpressBannerAd extends BannerAdBase {
             }
             return;
         }
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.key)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             flags.put(container, false);
             if (adListener != null) {
                 LogUtils.e("穿山甲广告APP_ID/广告位ID配置错误");
@@ -181,8 +181,8 @@ public class ExpressBannerAd extends BannerAdBase {
                 }
             }
 
-            final float expressViewWidth = DeviceInfoUtils.px2dip(activity, adInfo.view.getWidth());
-            final float expressViewHeight = DeviceInfoUtils.px2dip(activity, adInfo.view.getHeight());
+            final float expressViewWidth = DeviceInfoUtils.px2dip(activity, adInfo.size.getWidth());
+            final float expressViewHeight = DeviceInfoUtils.px2dip(activity, adInfo.size.getHeight());
 
             CsjSdkManager.getAdManager(activity, adInfo.appId).createAdNative(activity)
                     .loadBannerExpressAd(new AdSlot.Builder()

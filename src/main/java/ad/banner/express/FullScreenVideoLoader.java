@@ -27,32 +27,32 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
     public TTFullScreenVideoAd fullScreenAd;
     public ADFullScreenVideoListener adListener;
     /**
-     * Keeps onAdClicked to at most one report per show, however often the bar is clicked; onLoad
+     * Keeps onAdClicked to at most one report per show, however often the bar is clicked; requestFullScreenVideo
      * resets it before each show.
      */
     public boolean clicked = false;
 
     /**
-     * Preloads an ad without showing it. On success isLoadStart becomes true so the next onLoad
-     * can show it at once; every failure path sets it false so onLoad falls back to a fresh
+     * Preloads an ad without showing it. On success loadStarted becomes true so the next requestFullScreenVideo
+     * can show it at once; every failure path sets it false so requestFullScreenVideo falls back to a fresh
      * request. Context and config errors report code -1, thrown exceptions -2.
      */
     @Override
-    public void onPreload(@NonNull PreLoadADListener preLoadADListener) {
+    public void requestPreLoad(@NonNull PreLoadADListener preLoadADListener) {
         LogUtils.i("预加载穿山甲全屏视频, ADID:" + adInfo.adId);
         Activity mActivity = getActivity();
         if (mActivity == null) {
             LogUtils.e("预加载穿山甲全屏视频被终止,当前上下文已被销毁");
-            isLoadStart = false;
+            loadStarted = false;
             if (preLoadADListener != null) {
                 preLoadADListener.onPreError(-1, "当前上下文已被销毁");
             }
             return;
         }
-        // adKey must be non-empty too, although only appId and adId are passed to the SDK here.
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.adKey)) {
+        // platform must be non-empty too, although only appId and adId are passed to the SDK here.
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载穿山甲全屏视频失败：穿山甲全屏视频APP_ID/广告位ID配置错误");
-            isLoadStart = false;
+            loadStarted = false;
             if (preLoadADListener != null) {
                 preLoadADListener.onPreError(-1, "广告APP_ID/广告位ID配置错误");
             }
@@ -73,7 +73,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
                 @Override
                 public void onError(int code, String message) {
                     LogUtils.e("预加载穿山甲全屏视频出错：code:" + code + ", msg:" + message);
-                    isLoadStart = false;
+                    loadStarted = false;
                     if (preLoadADListener != null) {
                         preLoadADListener.onPerLoadFailure(code, message);
                     }
@@ -82,13 +82,13 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
                 @Override
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                     LogUtils.i("预加载穿山甲全屏视频成功, ADID:" + adInfo.adId);
-                    isLoadStart = true;
+                    loadStarted = true;
                     if (preLoadADListener != null) {
                         preLoadADListener.onPerLoadSuccess();
                     }
                     fullScreenAd = ad;
                     // These callbacks read the adListener field when each event fires, not when
-                    // the preload ran, so they report to whichever listener the latest onLoad
+                    // the preload ran, so they report to whichever listener the latest requestFullScreenVideo
                     // stored.
                     fullScreenAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                         @Override
@@ -117,8 +117,8 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
                             }
                             // Closing starts the next preload with the preLoadListener field
                             // rather than this call's argument; once it loads, it replaces
-                            // fullScreenAd and sets isLoadStart again.
-                            onPreload(preLoadListener);
+                            // fullScreenAd and sets loadStarted again.
+                            requestPreLoad(preLoadListener);
                         }
 
                         @Override
@@ -146,7 +146,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
             });
         } catch (Exception exception) {
             LogUtils.e("预加载穿山甲全屏视频初始化失败: " + exception.getLocalizedMessage());
-            isLoadStart = false;
+            loadStarted = false;
             if (preLoadADListener != null) {
                 preLoadADListener.onPreError(-2, exception.getLocalizedMessage());
             }
@@ -159,7 +159,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
      * reports -1 to the listener, a thrown exception -2.
      */
     @Override
-    public void onLoad(@NonNull ADFullScreenVideoListener adListener) {
+    public void requestFullScreenVideo(@NonNull ADFullScreenVideoListener adListener) {
         LogUtils.i("加载穿山甲全屏视频, ADID:" + adInfo.adId);
         Activity mActivity = getActivity();
         if (mActivity == null) {
@@ -169,7 +169,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
             }
             return;
         }
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.adKey)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             if (adListener != null) {
                 adListener.onAdFailed(adInfo, -1, "广告APP_ID/广告位ID配置错误");
             }
@@ -184,11 +184,11 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
             if (adListener != null) {
                 adListener.onAdWillLoad(adInfo);
             }
-            if (isLoadStart && fullScreenAd != null) {
+            if (loadStarted && fullScreenAd != null) {
                 LogUtils.d("使用预加载穿山甲全屏视频广告");
-                // Cleared before showing so a preloaded ad is shown only once; a later onLoad
+                // Cleared before showing so a preloaded ad is shown only once; a later requestFullScreenVideo
                 // requests a new ad unless the preload started on close has finished.
-                isLoadStart = false;
+                loadStarted = false;
                 fullScreenAd.showFullScreenVideoAd(mActivity);
                 return;
             }
@@ -216,7 +216,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
                     }
                     fullScreenAd = ad;
                     // Here adListener names the method parameter, which hides the field, so these
-                    // callbacks report to this call's listener even if a later onLoad replaces the
+                    // callbacks report to this call's listener even if a later requestFullScreenVideo replaces the
                     // field.
                     fullScreenAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                         @Override
@@ -243,9 +243,9 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
                             if (adListener != null) {
                                 adListener.onAdClose(adInfo);
                             }
-                            // As in onPreload, closing starts the next preload so a later onLoad
+                            // As in requestPreLoad, closing starts the next preload so a later requestFullScreenVideo
                             // can show an ad without waiting for a request.
-                            onPreload(preLoadListener);
+                            requestPreLoad(preLoadListener);
                         }
 
                         @Override

@@ -51,8 +51,8 @@ public class InteractionExpressAd extends InteractionAdBase {
             return;
         }
 
-        // appKey is required here even though this method does not pass it on.
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId)  || TextUtils.isEmpty(adInfo.appKey)) {
+        // platform is required here even though this method does not pass it on.
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId)  || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载穿山甲横屏广告失败：穿山甲横屏广告APP_ID/广告位ID配置错误");
             loadStarted = false;
             if (loadListener != null) {
@@ -135,7 +135,7 @@ public class InteractionExpressAd extends InteractionAdBase {
             return;
         }
 
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId)  || TextUtils.isEmpty(adInfo.appKey)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId)  || TextUtils.isEmpty(adInfo.platform)) {
             if (adListener != null) {
                 adListener.onAdFailed(adInfo, -1, "穿山甲横屏广告APP_ID/广告位ID配置错误");
             }

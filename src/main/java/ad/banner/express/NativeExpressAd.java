@@ -46,8 +46,8 @@ public class NativeExpressAd extends NativeExpressAdBase {
             }
             return;
         }
-        // All three IDs must be non-empty, even though posId is not passed to the slot.
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId)|| TextUtils.isEmpty(adInfo.posId)) {
+        // All three IDs must be non-empty, even though platform is not passed to the slot.
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId)|| TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载穿山甲原生模板广告失败：穿山甲原生模板广告APP_ID/广告位ID配置错误");
             loaded = false;
             if (preListener != null) {
@@ -61,9 +61,8 @@ public class NativeExpressAd extends NativeExpressAdBase {
             if (preListener != null) {// 即将预加载
                 preListener.onPreWillLoad();
             }
-            // The width comes from the ad view's current pixel width. A view that has not been
-            // laid out yet gives 0 here.
-            float widthDp = DeviceInfoUtils.px2dip(context, adInfo.adView.getWidth());//转为dp
+            // The width comes from the ad size's pixel width.
+            float widthDp = DeviceInfoUtils.px2dip(context, adInfo.size.getWidth());//转为dp
             //高度传0
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(adInfo.adId)
@@ -131,7 +130,7 @@ public class NativeExpressAd extends NativeExpressAdBase {
             }
             return;
         }
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId)|| TextUtils.isEmpty(adInfo.posId)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId)|| TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("穿山甲原生模板广告APP_ID/广告位ID配置错误");
             if (adListener != null) {
                 adListener.onAdFailed(adInfo, -1, "穿山甲原生模板广告APP_ID/广告位ID配置错误");
@@ -152,7 +151,7 @@ public class NativeExpressAd extends NativeExpressAdBase {
                 bindAndRender(expressAd, container, context, adListener);
                 return;
             }
-            float widthDp = DeviceInfoUtils.px2dip(context, adInfo.adView.getWidth());//转为dp
+            float widthDp = DeviceInfoUtils.px2dip(context, adInfo.size.getWidth());//转为dp
             //高度传0
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(adInfo.adId)

@@ -42,7 +42,7 @@ public class SplashLoadListener implements TTAdNative.SplashAdListener {
 
     @Override
     public void onSplashAdLoad(TTSplashAd ad) {
-        LogUtils.i("加载穿山甲开屏广告成功, ADID:" + csjSplashAd.adInfo.codeId);
+        LogUtils.i("加载穿山甲开屏广告成功, ADID:" + csjSplashAd.adInfo.adId);
         if (listener != null) {
             listener.onAdLoadSuccess(csjSplashAd.adInfo);
         }

@@ -44,7 +44,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
      */
     @Override
     public void requestPreLoad(@NonNull PreLoadADListener callback) {
-        LogUtils.i("预加载TopOn激励视频, ADID:" + adInfo.b);
+        LogUtils.i("预加载TopOn激励视频, ADID:" + adInfo.adId);
         Activity activity = getActivity();
         if (activity == null) {
             LogUtils.e("预加载TopOn激励视频被终止：当前上下文已被销毁");
@@ -52,7 +52,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
             if (callback != null) callback.onPreError(-1, "当前上下文已被销毁");
             return;
         }
-        if (TextUtils.isEmpty(adInfo.a) || TextUtils.isEmpty(adInfo.b) || TextUtils.isEmpty(adInfo.d)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载TopOn激励视频失败：APP_ID/广告位ID配置错误");
             loadStarted = false;
             if (callback != null) callback.onPreError(-1, "APP_ID/广告位ID配置错误");
@@ -63,14 +63,14 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
             //销毁原来请求的广告
             destroyAd();
             //初始化广告，支持初始化后监听...
-            String adId = adInfo.b;
+            String adId = adInfo.adId;
             // destroyAd has already detached the old ad's listener, so its late callbacks cannot
             // flip loadStarted for this one.
             rewardVideoAd = new ATRewardVideoAd(activity, adId);
             rewardVideoAd.setAdListener(new ATRewardVideoListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
-                    LogUtils.i("预加载TopOn激励视频成功, ADID:" + adInfo.b);
+                    LogUtils.i("预加载TopOn激励视频成功, ADID:" + adInfo.adId);
                     loadStarted = true;
                     if (callback != null) callback.onPerLoadSuccess();
                 }
@@ -158,7 +158,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
 
     @Override
     public void requestRewardVideo(@NonNull ADRewardVideoListener callback) {
-        LogUtils.i("加载TopOn激励视频, ADID:" + adInfo.b);
+        LogUtils.i("加载TopOn激励视频, ADID:" + adInfo.adId);
         Activity activity = getActivity();
         if (activity == null) {
             LogUtils.e("拉取TopOn激励视频被终止,当前上下文已被销毁");
@@ -166,7 +166,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
                 callback.onAdFailed(adInfo, -1, "TopOn激励视频上下文已被销毁");
             return;
         }
-        if (TextUtils.isEmpty(adInfo.a) || TextUtils.isEmpty(adInfo.b) || TextUtils.isEmpty(adInfo.d)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             if (callback != null) {
                 callback.onAdFailed(adInfo, -1, "TopOn激励视频APP_ID/广告位ID配置错误");
             }
@@ -193,12 +193,12 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
             //销毁原来请求的广告
             destroyAd();
             //初始化广告，支持初始化后监听...
-            String adId = adInfo.b;
+            String adId = adInfo.adId;
             rewardVideoAd = new ATRewardVideoAd(activity, adId);
             rewardVideoAd.setAdListener(new ATRewardVideoListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
-                    LogUtils.i("加载TopOn激励视频成功, ADID:" + adInfo.b);
+                    LogUtils.i("加载TopOn激励视频成功, ADID:" + adInfo.adId);
                     // The ad is shown as soon as it loads. The null check covers destroyAd having
                     // cleared the field in between.
                     if (callback != null) callback.onAdLoadSuccess(adInfo);

@@ -24,7 +24,7 @@ public class SplashAdapter extends SplashAdBase {
 
     @Override
     public void requestSplash(@NonNull ADSplashListener callback) {
-        LogUtils.i("加载TopOn开屏广告, ADID:" + adInfo.b);
+        LogUtils.i("加载TopOn开屏广告, ADID:" + adInfo.adId);
         Activity activity = getActivity();
         ViewGroup container = getContainer();
         // Both the activity and the container are required. If either is missing, -1 is reported
@@ -36,7 +36,7 @@ public class SplashAdapter extends SplashAdBase {
             }
             return;
         }
-        if (TextUtils.isEmpty(adInfo.a) || TextUtils.isEmpty(adInfo.b) || TextUtils.isEmpty(adInfo.d)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("TopOn开屏广告APP_ID/广告位ID配置错误");
             if (callback != null) {
                 callback.onAdFailed(adInfo, -1, "TopOn开屏广告APP_ID/广告位ID配置错误");
@@ -46,14 +46,14 @@ public class SplashAdapter extends SplashAdBase {
         // Reset per request so only the first click of this splash reaches onAdClicked.
         setClicked(false);
         try {
-            String adId = adInfo.b;
+            String adId = adInfo.adId;
             if (callback != null) {
                 callback.onAdWillLoad(adInfo);
             }
             new ATSplashAd(activity, container, adId, new ATSplashAdListener() {
                 @Override
                 public void onAdLoaded() {
-                    LogUtils.i("加载TopOn开屏广告成功, ADID:" + adInfo.b);
+                    LogUtils.i("加载TopOn开屏广告成功, ADID:" + adInfo.adId);
                     if (callback != null) callback.onAdLoadSuccess(adInfo);
                 }
 

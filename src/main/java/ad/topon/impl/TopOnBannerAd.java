@@ -31,7 +31,7 @@ public class TopOnBannerAd extends BannerAdBase {
 
     @Override
     public void requestPreLoad(@NonNull final String id, @NonNull final PreLoadADListener preLoadListener) {
-        LogUtils.i("预加载加载TopOn Banner, ADID:" + adInfo.unitId);
+        LogUtils.i("预加载加载TopOn Banner, ADID:" + adInfo.adId);
         final Activity activity = getActivity();
         final ViewGroup container = getContainer();
         if (activity == null || container == null) {
@@ -46,7 +46,7 @@ public class TopOnBannerAd extends BannerAdBase {
             }
             return;
         }
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.unitId) || TextUtils.isEmpty(adInfo.appKey)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载TopOn Banner广告失败：APP_ID/广告位ID配置错误");
             flags.put(container, false);
             if (preLoadListener != null) {
@@ -65,7 +65,7 @@ public class TopOnBannerAd extends BannerAdBase {
             bannerView.setBannerAdListener(new ATBannerListener() {
                 @Override
                 public void onBannerLoaded(){
-                    LogUtils.i("预加载TopOn Banner成功, ADID:" + adInfo.unitId);
+                    LogUtils.i("预加载TopOn Banner成功, ADID:" + adInfo.adId);
                     if (preLoadListener != null) {
                         preLoadListener.onPerLoadSuccess();
                     }
@@ -146,7 +146,7 @@ public class TopOnBannerAd extends BannerAdBase {
             });
 
             LogUtils.d("TopOn Banner load");
-            bannerView.setUnitId(adInfo.unitId);
+            bannerView.setUnitId(adInfo.adId);
             bannerView.loadAd();
             // A repeated id replaces the earlier view in this map.
             bannerViewsById.put(id, bannerView);
@@ -161,7 +161,7 @@ public class TopOnBannerAd extends BannerAdBase {
 
     @Override
     public void requestBanner(@NonNull final String id, @NonNull final ADBannerListener bannerListener) {
-        LogUtils.i("加载TopOn Banner, ADID:" + adInfo.unitId);
+        LogUtils.i("加载TopOn Banner, ADID:" + adInfo.adId);
         final Activity activity = getActivity();
         final ViewGroup container = getContainer();
         if (activity == null || container == null) {
@@ -174,7 +174,7 @@ public class TopOnBannerAd extends BannerAdBase {
             }
             return;
         }
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.unitId) || TextUtils.isEmpty(adInfo.appKey)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             flags.put(container, false);
             if (bannerListener != null) {
                 LogUtils.e("TopOn广告APP_ID/广告位ID配置错误");
@@ -183,10 +183,10 @@ public class TopOnBannerAd extends BannerAdBase {
             return;
         }
         try {
-            // If adSize is missing, the exception is caught below and reported as code -2, before
+            // If size is missing, the exception is caught below and reported as code -2, before
             // onAdWillLoad is called.
-            final float viewWidth = adInfo.adSize.getWidth();
-            final float viewHeight = adInfo.adSize.getHeight();
+            final float viewWidth = adInfo.size.getWidth();
+            final float viewHeight = adInfo.size.getHeight();
             // Setting the field here also sends the callbacks of an earlier preloaded banner to
             // this caller.
             adListener = bannerListener;
@@ -223,7 +223,7 @@ public class TopOnBannerAd extends BannerAdBase {
             bannerView.setBannerAdListener(new ATBannerListener() {
                 @Override
                 public void onBannerLoaded(){
-                    LogUtils.i("加载TopOn Banner成功, ADID:" + adInfo.unitId);
+                    LogUtils.i("加载TopOn Banner成功, ADID:" + adInfo.adId);
                     if (bannerListener != null) {
                         bannerListener.onAdLoadSuccess(adInfo);
                     }
@@ -308,7 +308,7 @@ public class TopOnBannerAd extends BannerAdBase {
             }
 
             LogUtils.d("TopOn Banner load");
-            bannerView.setUnitId(adInfo.unitId);
+            bannerView.setUnitId(adInfo.adId);
             bannerView.loadAd();
             bannerViewsById.put(id, bannerView);
         } catch (Exception e) {

@@ -38,7 +38,7 @@ public class TopOnFullScreenVideoAd extends FullScreenVideoAdBase {
 
     /**
      * loadStarted becomes true only in onInterstitialAdLoaded and is cleared on every failure. A
-     * missing activity or empty appId, adId or appKey reports -1, and an exception reports -2.
+     * missing activity or empty appId, adId or platform reports -1, and an exception reports -2.
      */
     @Override
     public void requestPreLoad(@NonNull PreLoadADListener preLoadListener) {
@@ -50,7 +50,7 @@ public class TopOnFullScreenVideoAd extends FullScreenVideoAdBase {
             if (preLoadListener != null) {
                 preLoadListener.onPreError(-1, "当前上下文已被销毁");
             }
-        } else if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.appKey)) {
+        } else if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载TopOn全屏视频失败：TopOn全屏视频APP_ID/广告位ID配置错误");
             loadStarted = false;
             if (preLoadListener != null) {
@@ -174,7 +174,7 @@ public class TopOnFullScreenVideoAd extends FullScreenVideoAdBase {
             if (listener != null) {
                 listener.onAdFailed(adInfo, -1, "拉取TopOn全屏视频被终止,当前上下文已被销毁");
             }
-        } else if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.appKey)) {
+        } else if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             if (listener != null) {
                 listener.onAdFailed(adInfo, -1, "广告APP_ID/广告位ID配置错误");
             }

@@ -51,7 +51,7 @@ public class TopOnInteractionAd extends InteractionAdBase {
             if (preLoadListener != null) {
                 preLoadListener.onPreError(-1, "当前上下文已被销毁");
             }
-        } else if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.appKey)) {
+        } else if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载TopOn插屏广告失败：TopOn插屏广告APP_ID/广告位ID配置错误");
             loadStarted = false;
             if (preLoadListener != null) {
@@ -162,7 +162,7 @@ public class TopOnInteractionAd extends InteractionAdBase {
             if (listener != null) {
                 listener.onAdFailed(adInfo, -1, "拉取TopOn插屏广告被终止,当前上下文已被销毁");
             }
-        } else if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.appKey)) {
+        } else if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             if (listener != null) {
                 listener.onAdFailed(adInfo, -1, "TopOn插屏广告APP_ID/广告位ID配置错误");
             }

@@ -45,10 +45,10 @@ public class KsFullScreenVideoLoader extends FullScreenVideoAdBase {
             }
             return;
         }
-        // All three of appId, adId and adKey must be non-empty, even though only appId and adId
+        // All three of appId, adId and platform must be non-empty, even though only appId and adId
         // feed the request.
         if (TextUtils.isEmpty(this.adInfo.appId) || TextUtils.isEmpty(this.adInfo.adId)
-                || TextUtils.isEmpty(this.adInfo.adKey)) {
+                || TextUtils.isEmpty(this.adInfo.platform)) {
             LogUtils.e("预加载快手全屏视频失败：快手全屏视频APP_ID/广告位ID配置错误");
             loadStarted = false;
             if (preLoadListener != null) {
@@ -133,7 +133,7 @@ public class KsFullScreenVideoLoader extends FullScreenVideoAdBase {
             return;
         }
         if (TextUtils.isEmpty(this.adInfo.appId) || TextUtils.isEmpty(this.adInfo.adId)
-                || TextUtils.isEmpty(this.adInfo.adKey)) {
+                || TextUtils.isEmpty(this.adInfo.platform)) {
             if (adListener != null) {
                 adListener.onAdFailed(adInfo, -1, "快手全屏视频广告APP_ID/广告位ID配置错误");
             }

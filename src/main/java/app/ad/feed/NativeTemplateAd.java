@@ -44,7 +44,7 @@ public class NativeTemplateAd extends NativeExpressAdBase {
         }
         // All three ids must be non-empty. Otherwise loaded is cleared and -1 is reported before
         // any SDK call.
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.slotId)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载快手原生模板广告失败：快手原生模板广告APP_ID/广告位ID配置错误");
             loaded = false;
             if (callback != null) {
@@ -117,7 +117,7 @@ public class NativeTemplateAd extends NativeExpressAdBase {
             }
             return;
         }
-        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.slotId)) {
+        if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("加载快手原生模板广告失败：快手原生模板广告APP_ID/广告位ID配置错误");
             if (callback != null) {
                 callback.onAdFailed(adInfo, -1, "快手原生模板广告APP_ID/广告位ID配置错误");
@@ -192,11 +192,11 @@ public class NativeTemplateAd extends NativeExpressAdBase {
         final View view = ad.getFeedView(activity);
         if (container != null && view != null) {
             // The view is attached only if it has no parent. If it is already attached, the
-            // container keeps its current children. The width follows hostView, so it is 0 if
-            // hostView has not been laid out yet.
+            // container keeps its current children. The width follows size, so it is 0 if
+            // size has width 0.
             if (view.getParent() == null) {
                 container.removeAllViews();
-                container.addView(view, new FrameLayout.LayoutParams(adInfo.hostView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+                container.addView(view, new FrameLayout.LayoutParams(adInfo.size.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }
         ad.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {

@@ -36,7 +36,7 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
      */
     @Override
     public void requestRewardVideo(@NonNull final ADRewardVideoListener rewardVideoListener) {
-        LogUtils.i("加载快手激励视频, ADID:" + this.adInfo.b);
+        LogUtils.i("加载快手激励视频, ADID:" + this.adInfo.adId);
         final Activity activity = getActivity();
         if (null == activity) {
             LogUtils.e("拉取快手激励视频被终止,当前上下文已被销毁");
@@ -47,8 +47,8 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
         }
 
         // 初始化信息判定
-        if (TextUtils.isEmpty(this.adInfo.a) || TextUtils.isEmpty(this.adInfo.b)
-                || TextUtils.isEmpty(this.adInfo.d)) {
+        if (TextUtils.isEmpty(this.adInfo.appId) || TextUtils.isEmpty(this.adInfo.adId)
+                || TextUtils.isEmpty(this.adInfo.platform)) {
             LogUtils.e("快手激励视频APP_ID/广告位ID配置错误");
             if (null != rewardVideoListener) {
                 rewardVideoListener.onAdFailed(this.adInfo, -1,
@@ -78,10 +78,10 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
             }
 
             // 创建快手视频广告加载管理类
-            this.loadManager = AdSdkManager.getLoadManager(activity, this.adInfo.a);
+            this.loadManager = AdSdkManager.getLoadManager(activity, this.adInfo.appId);
 
             // 按广告位ID创建场景
-            KsScene scene = new KsScene.Builder(Long.parseLong(this.adInfo.b)).build();
+            KsScene scene = new KsScene.Builder(Long.parseLong(this.adInfo.adId)).build();
 
             // A load error goes to onAdFailed with the SDK code. An empty list or a disabled ad
             // goes to onAdLoadFailed with -2.
@@ -97,7 +97,7 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
 
                 @Override
                 public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> rewardVideoAdList) {
-                    LogUtils.i("加载快手激励视频成功, ADID:" + adInfo.b);
+                    LogUtils.i("加载快手激励视频成功, ADID:" + adInfo.adId);
                     if (null != rewardVideoAdList && rewardVideoAdList.size() > 0) {
                         // Only the first ad in the list is used, and only if isAdEnable() accepts
                         // it.
@@ -149,7 +149,7 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
      */
     @Override
     public void requestPreLoad(@NonNull final PreLoadADListener preLoadListener) {
-        LogUtils.i("预加载快手激励视频, ADID:" + this.adInfo.b);
+        LogUtils.i("预加载快手激励视频, ADID:" + this.adInfo.adId);
         final Activity activity = getActivity();
         if (null == activity) {
             LogUtils.e("预加载快手激励视频被终止,当前上下文已被销毁");
@@ -161,8 +161,8 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
         }
 
         // 初始化信息判定
-        if (TextUtils.isEmpty(this.adInfo.a) || TextUtils.isEmpty(this.adInfo.b)
-                || TextUtils.isEmpty(this.adInfo.d)) {
+        if (TextUtils.isEmpty(this.adInfo.appId) || TextUtils.isEmpty(this.adInfo.adId)
+                || TextUtils.isEmpty(this.adInfo.platform)) {
             LogUtils.e("预加载快手激励视频失败：快手激励视频APP_ID/广告位ID配置错误");
             this.loadStarted = false;
             if (null != preLoadListener) {
@@ -175,10 +175,10 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
         try {
 
             // 创建快手视频广告加载管理类
-            this.loadManager = AdSdkManager.getLoadManager(activity, this.adInfo.a);
+            this.loadManager = AdSdkManager.getLoadManager(activity, this.adInfo.appId);
 
             // 按广告位ID创建场景
-            KsScene scene = new KsScene.Builder(Long.parseLong(this.adInfo.b)).build();
+            KsScene scene = new KsScene.Builder(Long.parseLong(this.adInfo.adId)).build();
 
             // 请求广告信息
             if (null != preLoadListener) {
@@ -204,7 +204,7 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
                         final KsRewardVideoAd rewardVideoAd = rewardVideoAdList.get(0);
                         if (null != rewardVideoAd && rewardVideoAd.isAdEnable()) {
 
-                            LogUtils.i("预加载快手激励视频成功, ADID:" + adInfo.b);
+                            LogUtils.i("预加载快手激励视频成功, ADID:" + adInfo.adId);
                             // Together with the stored ad, this lets the next requestRewardVideo
                             // show this ad without another load.
                             loadStarted = true;

@@ -42,7 +42,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
         }
 
         if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId)
-                || TextUtils.isEmpty(adInfo.appKey)) {
+                || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载Ohayoo激励视频失败：Ohayoo激励视频APP_ID/广告位ID配置错误");
             loadStarted = false;
             if (preLoadListenerIn != null) {
@@ -80,7 +80,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
             return;
         }
         if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId)
-                || TextUtils.isEmpty(adInfo.appKey)) {
+                || TextUtils.isEmpty(adInfo.platform)) {
             if (listener != null) {
                 listener.onAdFailed(adInfo, -1,
                         "Ohayoo激励视频APP_ID/广告位ID配置错误");

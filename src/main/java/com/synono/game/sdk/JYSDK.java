@@ -10,7 +10,7 @@ import sdk.core.game.impl.auth.provider.ProviderCallback;
 import sdk.core.game.impl.auth.provider.ProviderRegistry;
 import sdk.core.game.impl.auth.qq.QqSecrets;
 import sdk.core.game.impl.auth.wechat.AppSecrets;
-import sdk.core.game.impl.net.http.HttpClient;
+import sdk.net.HttpClient;
 import sdk.core.game.impl.trace.TraceIdGenerator;
 import sdk.core.game.impl.update.CrashInit;
 import sdk.core.game.impl.update.UpdateChecker;
@@ -716,7 +716,7 @@ public class JYSDK {
                 JYSDK.adConfigDatas.get(String.valueOf(1001)) : null;
         if (adConfigData != null && adConfigData.get(adId) != null && adConfigData.get(adId).getValue() != null) {
             AdConfigLoader.getInstance().applyConfig(adConfigData.get(adId).getValue());
-            AdConfigLoader.getInstance().getAdManager().banner().show(activity, adSize, adId, bannerListener);
+            AdConfigLoader.getInstance().getAdManager().banner().loadBanner(activity, adSize, adId, bannerListener);
         } else {
             initAD(activity);
             // adView is null on this path, so after the fetch the banner branch uses the adSize
@@ -739,7 +739,7 @@ public class JYSDK {
                 JYSDK.adConfigDatas.get(String.valueOf(1001)) : null;
         if (adConfigData != null && adConfigData.get(adId) != null && adConfigData.get(adId).getValue() != null) {
             AdConfigLoader.getInstance().applyConfig(adConfigData.get(adId).getValue());
-            AdConfigLoader.getInstance().getAdManager().banner().show(activity, adView, adId, bannerListener);
+            AdConfigLoader.getInstance().getAdManager().banner().loadBanner(activity, adView, adId, bannerListener);
         } else {
             initAD(activity);
             requestADFromServer(activity, pid, adId, 1001, 0, null, adView, bannerListener);
@@ -754,7 +754,7 @@ public class JYSDK {
     public void hideBanner(String adId) {
 
         // hide does not consult the cached config; it goes straight to the banner manager.
-        AdConfigLoader.getInstance().getAdManager().banner().hide(adId);
+        AdConfigLoader.getInstance().getAdManager().banner().destroyBanner(adId);
     }
 
     /**
@@ -1013,7 +1013,7 @@ public class JYSDK {
 
                                     default:
                                         // 展示广告
-                                        AdConfigLoader.getInstance().getAdManager().banner().show(activity, adView, adId, (BannerListener) adListener);
+                                        AdConfigLoader.getInstance().getAdManager().banner().loadBanner(activity, adView, adId, (BannerListener) adListener);
                                         break;
                                 }
                                 break;
@@ -1029,7 +1029,7 @@ public class JYSDK {
 
                                 default:
                                     // 展示广告
-                                    AdConfigLoader.getInstance().getAdManager().banner().show(activity, adSize, adId, (BannerListener) adListener);
+                                    AdConfigLoader.getInstance().getAdManager().banner().loadBanner(activity, adSize, adId, (BannerListener) adListener);
                                     break;
                             }
                             break;

@@ -48,9 +48,9 @@ public class GdtNativeExpressAd extends NativeExpressAdBase {
             return;
         }
 
-        // All three of appId, adId and appKey must be non-empty; otherwise nothing is requested
+        // All three of appId, adId and platform must be non-empty; otherwise nothing is requested
         // and the error uses code -1.
-        if (!TextUtils.isEmpty(adInfo.appId) && !TextUtils.isEmpty(adInfo.adId) && !TextUtils.isEmpty(adInfo.appKey)) {
+        if (!TextUtils.isEmpty(adInfo.appId) && !TextUtils.isEmpty(adInfo.adId) && !TextUtils.isEmpty(adInfo.platform)) {
             // This also runs when a closed ad triggers the next preload, so the view that was just
             // closed is destroyed before a new NativeExpressAD is built.
             destroyExpressView();
@@ -199,7 +199,7 @@ public class GdtNativeExpressAd extends NativeExpressAdBase {
             return;
         }
 
-        if (!TextUtils.isEmpty(adInfo.appId) && !TextUtils.isEmpty(adInfo.adId) && !TextUtils.isEmpty(adInfo.appKey)) {
+        if (!TextUtils.isEmpty(adInfo.appId) && !TextUtils.isEmpty(adInfo.adId) && !TextUtils.isEmpty(adInfo.platform)) {
             // Reset for every show request, including reuse of a preloaded view, so only the first
             // click of each request is forwarded.
             clicked = false;
@@ -334,7 +334,7 @@ public class GdtNativeExpressAd extends NativeExpressAdBase {
 
     /**
      * Render, then replace the container's contents so it holds only this ad. Width comes from
-     * adInfo.adSize and height wraps the content. With a null container the view is rendered but
+     * adInfo.size and height wraps the content. With a null container the view is rendered but
      * not attached, and a null view does nothing.
      */
     public final void renderInto(NativeExpressADView expressView, ViewGroup container) {
@@ -396,7 +396,7 @@ public class GdtNativeExpressAd extends NativeExpressAdBase {
             expressView.render();
             if (container != null) {
                 container.removeAllViews();
-                container.addView(expressView, new FrameLayout.LayoutParams(adInfo.adSize.getWidth(), FrameLayout.LayoutParams.WRAP_CONTENT));
+                container.addView(expressView, new FrameLayout.LayoutParams(adInfo.size.getWidth(), FrameLayout.LayoutParams.WRAP_CONTENT));
             }
         }
     }

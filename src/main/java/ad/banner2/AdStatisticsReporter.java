@@ -1,0 +1,11 @@
+package ad.banner2;
+
+/**
+ * One of the helpers AdManager builds (AdManagerHolder's static initializer, no Context there).
+ * Nothing is called on it yet, so it holds no state.
+ */
+public class AdStatisticsReporter {
+
+    public AdStatisticsReporter() {
+    }
+}

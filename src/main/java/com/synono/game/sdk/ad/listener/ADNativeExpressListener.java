@@ -1,0 +1,38 @@
+package com.synono.game.sdk.ad.listener;
+
+import android.support.annotation.NonNull;
+
+import ad.config.AdInfo;
+
+/**
+ * Adapter-side native express callbacks. onAdFailed means the request failed and the manager moves on to the
+ * next platform; onAdLoadFailed is reported to the game and nothing further is tried.
+ */
+public interface ADNativeExpressListener {
+
+    void onAdWillLoad(@NonNull AdInfo info);
+
+    void onAdFailed(@NonNull AdInfo info, int code, @NonNull String msg);
+
+    void onAdLoadSuccess(@NonNull AdInfo info);
+
+    void onAdLoadFailed(@NonNull AdInfo info, int code, @NonNull String msg);
+
+    void onAdClicked(@NonNull AdInfo info);
+
+    void onAdClose(@NonNull AdInfo info);
+
+    void onAdShowSuccess(@NonNull AdInfo info);
+
+    void onAdRenderSuccess(@NonNull AdInfo info);
+
+    void onAdRenderFailed(@NonNull AdInfo info, int code, @NonNull String msg);
+
+    void onAdStartDownload(@NonNull AdInfo info);
+
+    void onAdDownloadFinished(@NonNull AdInfo info);
+
+    void onAdDownloadFailed(@NonNull AdInfo info);
+
+    void onAdInstalled(@NonNull AdInfo info);
+}

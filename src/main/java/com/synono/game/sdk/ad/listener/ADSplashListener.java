@@ -1,0 +1,30 @@
+package com.synono.game.sdk.ad.listener;
+
+import android.support.annotation.NonNull;
+
+import ad.config.AdInfo;
+
+/**
+ * Adapter-side splash callbacks. onAdFailed means the request failed and the manager moves on to the
+ * next platform; onAdLoadFailed is reported to the game and nothing further is tried.
+ */
+public interface ADSplashListener {
+
+    void onAdWillLoad(@NonNull AdInfo info);
+
+    void onAdFailed(@NonNull AdInfo info, int code, @NonNull String msg);
+
+    void onAdLoadSuccess(@NonNull AdInfo info);
+
+    void onAdLoadFailed(@NonNull AdInfo info, int code, @NonNull String msg);
+
+    void onAdClicked(@NonNull AdInfo info);
+
+    void onAdClose(@NonNull AdInfo info);
+
+    void onAdShowSuccess(@NonNull AdInfo info);
+
+    void onAdSkip(@NonNull AdInfo info);
+
+    void onAdTimeOver(@NonNull AdInfo info);
+}

@@ -1,0 +1,10 @@
+package com.synono.game.sdk.listener;
+
+public interface ShareListener {
+
+    void onSuccess();
+
+    void onFailure(int code, String msg);
+
+    void onCancel();
+}

@@ -1,0 +1,221 @@
+package ad.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import ad.config.AdInfo;
+import app.ad.base.BannerAdBase;
+import com.synono.game.sdk.ad.config.ADSize;
+import com.synono.game.sdk.ad.listener.ADBannerListener;
+import com.synono.game.sdk.ad.listener.ADFullScreenVideoListener;
+import com.synono.game.sdk.ad.listener.ADInteractionExpressListener;
+import com.synono.game.sdk.ad.listener.ADNativeExpressListener;
+import com.synono.game.sdk.ad.listener.ADRewardVideoListener;
+import com.synono.game.sdk.ad.listener.ADSplashListener;
+import com.synono.game.sdk.ad.listener.PreLoadADListener;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Backend;
+
+/**
+ * Each of the 20 adapters, taken from its registry, shown through its app.ad.base class: its ad
+ * SDK stand-in fills it, and the AD* callbacks come back in order (a click on the placeholder
+ * included). AdManager-level behaviour is tested through JYSDK elsewhere.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdapterRegistryTest {
+
+    private final List<String> calls = new ArrayList<>();
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private <T> T recorder(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? p == args[0] : m.getName().equals("hashCode") ? 0 : "recorder";
+            }
+            calls.add(m.getName());
+            return null;
+        }));
+    }
+
+    private AdInfo info(String platform) {
+        AdInfo info = new AdInfo();
+        info.appId = "5001";
+        info.adId = "9001";
+        info.sceneId = "test";
+        info.platform = platform;
+        info.size = new ADSize(activity, 0, 0, 640, 100);
+        return info;
+    }
+
+    /** Lets the ad show, clicks the placeholder, lets it end, and returns what the listener heard. */
+    private List<String> run(Runnable show) {
+        calls.clear();
+        show.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        TextView ad = findAd(activity.getWindow().getDecorView());
+        if (ad != null) {
+            ad.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return new ArrayList<>(calls);
+    }
+
+    private static TextView findAd(View view) {
+        if (view instanceof TextView && "AD".contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                TextView found = findAd(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The expected callbacks, in order, among all the listener heard (others are ignored). */
+    private static void assertInOrder(String what, List<String> heard, String... expected) {
+        List<String> seen = new ArrayList<>(heard);
+        seen.retainAll(Arrays.asList(expected));
+        assertEquals(what + " heard " + heard, Arrays.asList(expected), seen);
+    }
+
+    private static final String[] SHOW = {"onAdShowSuccess", "onAdClicked"};
+    private static final String[] VIDEO = {"onAdPlaySuccess", "onAdClicked", "onAdPlayComplete", "onAdClose"};
+    private static final String[] INTERSTITIAL = {"onAdShowSuccess", "onAdClicked", "onAdClose"};
+    private static final String[] REWARD = {"onAdPlaySuccess", "onAdClicked", "onAdPlayComplete", "onAdRewardVerify", "onAdClose"};
+
+    /** A fresh load: onAdLoadSuccess, then the sequence. */
+    private static String[] loaded(String[] shown) {
+        List<String> all = new ArrayList<>(Arrays.asList(shown));
+        all.add(0, "onAdLoadSuccess");
+        return all.toArray(new String[0]);
+    }
+
+    /** A show after a preload plays the preloaded ad: the sequence, and no load of its own. */
+    private static void assertPreloadedShow(String what, List<String> heard, String... expected) {
+        assertFalse(what + " loaded again: " + heard, heard.contains("onAdLoadSuccess"));
+        assertInOrder(what, heard, expected);
+    }
+
+    @Test
+    public void everyRegisteredAdapterIsServedByItsSdk() {
+        assertEquals(new HashSet<>(Arrays.asList("ttad", "gdt", "topon")), AdapterRegistryA.adapters.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("ttad", "ksad", "topon")), AdapterRegistryB.adapters.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("ttad", "gdt", "topon")), AdapterRegistryC.adapters.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("ttad", "gdt", "ksad")), AdapterRegistryD.adapters.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("ttad", "gdt", "topon", "ksad", "ohayoo")),
+                AdapterRegistryE.adapters.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("ttad", "gdt", "topon")), AdapterRegistryF.adapters.keySet());
+
+        // Adapters outlive a test in their registries, and every close starts a preload: clearing the
+        // preloaded mark makes each show below a fresh load.
+        AdapterRegistryA.adapters.forEach((key, a) -> {
+            a.setAdInfo(info(key));
+            BannerAdBase.shownGroups.put(container, true);
+            assertInOrder("banner " + key, run(() -> a.loadBanner("b1", activity, container, recorder(ADBannerListener.class))), loaded(SHOW));
+        });
+        AdapterRegistryB.adapters.forEach((key, a) -> {
+            a.setAdInfo(info(key));
+            a.loadStarted = false;
+            assertInOrder("full screen " + key, run(() -> a.loadFullScreenVideo(activity, recorder(ADFullScreenVideoListener.class))), loaded(VIDEO));
+        });
+        AdapterRegistryC.adapters.forEach((key, a) -> {
+            a.setAdInfo(info(key));
+            a.loadStarted = false;
+            assertInOrder("interstitial " + key, run(() -> a.loadInteractionExpress(activity, recorder(ADInteractionExpressListener.class))), loaded(INTERSTITIAL));
+        });
+        AdapterRegistryD.adapters.forEach((key, a) -> {
+            a.setAdInfo(info(key));
+            a.loaded = false;
+            assertInOrder("native " + key, run(() -> a.loadNativeExpress(activity, container, recorder(ADNativeExpressListener.class))), loaded(SHOW));
+        });
+        AdapterRegistryE.adapters.forEach((key, a) -> {
+            a.setAdInfo(info(key));
+            a.loadStarted = false;
+            assertInOrder("reward " + key, run(() -> a.loadRewardVideo(activity, recorder(ADRewardVideoListener.class))), loaded(REWARD));
+        });
+        AdapterRegistryF.adapters.forEach((key, a) -> {
+            a.setAdInfo(info(key));
+            List<String> heard = run(() -> a.loadSplash(activity, container, recorder(ADSplashListener.class)));
+            assertInOrder("splash " + key, heard, loaded(SHOW));
+            assertTrue("splash " + key + " ended: " + heard, heard.contains("onAdTimeOver") || heard.contains("onAdClose"));
+        });
+    }
+
+    @Test
+    public void showAfterPreloadUsesThePreloadedAd() {
+        String[] preloadOk = {"onPreWillLoad", "onPerLoadSuccess"};
+        AdapterRegistryA.adapters.forEach((key, a) -> {
+            a.setAdInfo(info(key));
+            container = new FrameLayout(activity);
+            activity.setContentView(container);
+            BannerAdBase.shownGroups.put(container, true);
+            assertInOrder("banner " + key, run(() -> a.loadBanner("b1", activity, container, recorder(PreLoadADListener.class))), preloadOk);
+            assertPreloadedShow("banner " + key, run(() -> a.loadBanner("b1", activity, container, recorder(ADBannerListener.class))), SHOW);
+        });
+        AdapterRegistryB.adapters.forEach((key, a) -> {
+            a.setAdInfo(info(key));
+            assertInOrder("full screen " + key, run(() -> a.preload(activity, recorder(PreLoadADListener.class))), preloadOk);
+            assertPreloadedShow("full screen " + key, run(() -> a.loadFullScreenVideo(activity, recorder(ADFullScreenVideoListener.class))), VIDEO);
+        });
+        AdapterRegistryC.adapters.forEach((key, a) -> {
+            a.setAdInfo(info(key));
+            a.loadStarted = false;
+            assertInOrder("interstitial " + key, run(() -> a.preload(activity, recorder(PreLoadADListener.class))), preloadOk);
+            assertPreloadedShow("interstitial " + key, run(() -> a.loadInteractionExpress(activity, recorder(ADInteractionExpressListener.class))), INTERSTITIAL);
+        });
+        AdapterRegistryD.adapters.forEach((key, a) -> {
+            a.setAdInfo(info(key));
+            a.loaded = false;
+            assertInOrder("native " + key, run(() -> a.loadNativeExpress(activity, container, recorder(PreLoadADListener.class))), preloadOk);
+            assertPreloadedShow("native " + key, run(() -> a.loadNativeExpress(activity, container, recorder(ADNativeExpressListener.class))), SHOW);
+        });
+        AdapterRegistryE.adapters.forEach((key, a) -> {
+            a.setAdInfo(info(key));
+            a.loadStarted = false;
+            assertInOrder("reward " + key, run(() -> a.preload(activity, recorder(PreLoadADListener.class))), preloadOk);
+            assertPreloadedShow("reward " + key, run(() -> a.loadRewardVideo(activity, recorder(ADRewardVideoListener.class))), REWARD);
+        });
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the device-id (OAID) helper library's IdSupplier.
+package com.bun.supplier;
+
+public interface IdSupplier {
+    String getOAID();
+}

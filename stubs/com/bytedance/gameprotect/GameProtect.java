@@ -1,0 +1,34 @@
+// Stand-in for the game-protection SDK's GameProtect: keeps its config, device and user.
+package com.bytedance.gameprotect;
+
+public class GameProtect {
+    private static volatile UserConfig config;
+    private static volatile String did;
+    private static volatile String iid;
+    private static volatile String uid;
+
+    public static void init(UserConfig userConfig) {
+        config = userConfig;
+    }
+
+    public static void setDeviceInfo(String deviceId, String installId) {
+        did = deviceId;
+        iid = installId;
+    }
+
+    public static void setUserInfo(int type, String userId) {
+        uid = userId;
+    }
+
+    public static UserConfig getConfig() {
+        return config;
+    }
+
+    public static String getDid() {
+        return did;
+    }
+
+    public static String getIid() {
+        return iid;
+    }
+}

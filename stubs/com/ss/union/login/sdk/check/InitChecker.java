@@ -1,0 +1,30 @@
+// Stand-in for the embedded game-platform SDK's InitChecker: builds init-check items and keeps the
+// last report it was handed.
+package com.ss.union.login.sdk.check;
+
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+public class InitChecker {
+    private static volatile JSONArray lastReport;
+
+    public static JSONObject buildItem(String type, String name, Map<String, Object> params) throws JSONException {
+        JSONObject item = new JSONObject();
+        item.put("type", type);
+        item.put("name", name);
+        if (params != null) {
+            item.put("params", new JSONObject(params));
+        }
+        return item;
+    }
+
+    public static void report(JSONArray items) {
+        lastReport = items;
+        Log.d("InitChecker", "report: " + items);
+    }
+}
