@@ -65,7 +65,6 @@ public class AdManagersTest {
         slots.put(slot("fs_empty", 1004, "fullscreen_video", "{ttad:'5000001'}", "{ttad:'1'}", "", ""));
         slots.put(slot("ie_old_version", 1002, "interaction", "{gdt:'1100001'}", "{gdt:'1'}", "gdt", "1.2.9"));
         server = Backend.start(data.toString());
-        JYSDK.setDebug(true); org.robolectric.shadows.ShadowLog.stream = System.out;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         JYSDK.getInstance().init(RuntimeEnvironment.getApplication());
         Backend.waitFor("ad config list", () -> !JYSDK.adConfigDatas.isEmpty());
