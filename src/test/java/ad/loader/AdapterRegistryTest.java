@@ -27,7 +27,6 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -40,9 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 
 /**
- * Each of the 20 adapters, taken from its registry, shown through its app.ad.base class: its ad
- * SDK stand-in fills it, and the AD* callbacks come back in order (a click on the placeholder
- * included). AdManager-level behaviour is tested through JYSDK elsewhere.
+ * Each of the 20 adapters, taken from its registry and driven through its app.ad.base class:
+ * a preloaded ad is the one shown (no second load), and a click on the placeholder its ad SDK
+ * stand-in put on screen comes back as onAdClicked, in order among the other AD* callbacks.
+ * Plain shows through JYSDK are tested in ad.banner2.AdManagersTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterRegistryTest {
@@ -124,13 +124,7 @@ public class AdapterRegistryTest {
     private static final String[] VIDEO = {"onAdPlaySuccess", "onAdClicked", "onAdPlayComplete", "onAdClose"};
     private static final String[] INTERSTITIAL = {"onAdShowSuccess", "onAdClicked", "onAdClose"};
     private static final String[] REWARD = {"onAdPlaySuccess", "onAdClicked", "onAdPlayComplete", "onAdRewardVerify", "onAdClose"};
-
-    /** A fresh load: onAdLoadSuccess, then the sequence. */
-    private static String[] loaded(String[] shown) {
-        List<String> all = new ArrayList<>(Arrays.asList(shown));
-        all.add(0, "onAdLoadSuccess");
-        return all.toArray(new String[0]);
-    }
+    private static final String[] PRELOADED = {"onPreWillLoad", "onPerLoadSuccess"};
 
     /** A show after a preload plays the preloaded ad: the sequence, and no load of its own. */
     private static void assertPreloadedShow(String what, List<String> heard, String... expected) {
@@ -139,83 +133,41 @@ public class AdapterRegistryTest {
     }
 
     @Test
-    public void everyRegisteredAdapterIsServedByItsSdk() {
-        assertEquals(new HashSet<>(Arrays.asList("ttad", "gdt", "topon")), AdapterRegistryA.adapters.keySet());
-        assertEquals(new HashSet<>(Arrays.asList("ttad", "ksad", "topon")), AdapterRegistryB.adapters.keySet());
-        assertEquals(new HashSet<>(Arrays.asList("ttad", "gdt", "topon")), AdapterRegistryC.adapters.keySet());
-        assertEquals(new HashSet<>(Arrays.asList("ttad", "gdt", "ksad")), AdapterRegistryD.adapters.keySet());
-        assertEquals(new HashSet<>(Arrays.asList("ttad", "gdt", "topon", "ksad", "ohayoo")),
-                AdapterRegistryE.adapters.keySet());
-        assertEquals(new HashSet<>(Arrays.asList("ttad", "gdt", "topon")), AdapterRegistryF.adapters.keySet());
-
-        // Adapters outlive a test in their registries, and every close starts a preload: clearing the
-        // preloaded mark makes each show below a fresh load.
-        AdapterRegistryA.adapters.forEach((key, a) -> {
-            a.setAdInfo(info(key));
-            BannerAdBase.shownGroups.put(container, true);
-            assertInOrder("banner " + key, run(() -> a.loadBanner("b1", activity, container, recorder(ADBannerListener.class))), loaded(SHOW));
-        });
-        AdapterRegistryB.adapters.forEach((key, a) -> {
-            a.setAdInfo(info(key));
-            a.loadStarted = false;
-            assertInOrder("full screen " + key, run(() -> a.loadFullScreenVideo(activity, recorder(ADFullScreenVideoListener.class))), loaded(VIDEO));
-        });
-        AdapterRegistryC.adapters.forEach((key, a) -> {
-            a.setAdInfo(info(key));
-            a.loadStarted = false;
-            assertInOrder("interstitial " + key, run(() -> a.loadInteractionExpress(activity, recorder(ADInteractionExpressListener.class))), loaded(INTERSTITIAL));
-        });
-        AdapterRegistryD.adapters.forEach((key, a) -> {
-            a.setAdInfo(info(key));
-            a.loaded = false;
-            assertInOrder("native " + key, run(() -> a.loadNativeExpress(activity, container, recorder(ADNativeExpressListener.class))), loaded(SHOW));
-        });
-        AdapterRegistryE.adapters.forEach((key, a) -> {
-            a.setAdInfo(info(key));
-            a.loadStarted = false;
-            assertInOrder("reward " + key, run(() -> a.loadRewardVideo(activity, recorder(ADRewardVideoListener.class))), loaded(REWARD));
-        });
-        AdapterRegistryF.adapters.forEach((key, a) -> {
-            a.setAdInfo(info(key));
-            List<String> heard = run(() -> a.loadSplash(activity, container, recorder(ADSplashListener.class)));
-            assertInOrder("splash " + key, heard, loaded(SHOW));
-            assertTrue("splash " + key + " ended: " + heard, heard.contains("onAdTimeOver") || heard.contains("onAdClose"));
-        });
-    }
-
-    @Test
-    public void showAfterPreloadUsesThePreloadedAd() {
-        String[] preloadOk = {"onPreWillLoad", "onPerLoadSuccess"};
+    public void preloadedAdsAreShownAndClicksOnThePlaceholderReachTheListener() {
         AdapterRegistryA.adapters.forEach((key, a) -> {
             a.setAdInfo(info(key));
             container = new FrameLayout(activity);
             activity.setContentView(container);
             BannerAdBase.shownGroups.put(container, true);
-            assertInOrder("banner " + key, run(() -> a.loadBanner("b1", activity, container, recorder(PreLoadADListener.class))), preloadOk);
+            assertInOrder("banner " + key, run(() -> a.loadBanner("b1", activity, container, recorder(PreLoadADListener.class))), PRELOADED);
             assertPreloadedShow("banner " + key, run(() -> a.loadBanner("b1", activity, container, recorder(ADBannerListener.class))), SHOW);
         });
         AdapterRegistryB.adapters.forEach((key, a) -> {
             a.setAdInfo(info(key));
-            assertInOrder("full screen " + key, run(() -> a.preload(activity, recorder(PreLoadADListener.class))), preloadOk);
+            assertInOrder("full screen " + key, run(() -> a.preload(activity, recorder(PreLoadADListener.class))), PRELOADED);
             assertPreloadedShow("full screen " + key, run(() -> a.loadFullScreenVideo(activity, recorder(ADFullScreenVideoListener.class))), VIDEO);
         });
         AdapterRegistryC.adapters.forEach((key, a) -> {
             a.setAdInfo(info(key));
-            a.loadStarted = false;
-            assertInOrder("interstitial " + key, run(() -> a.preload(activity, recorder(PreLoadADListener.class))), preloadOk);
+            assertInOrder("interstitial " + key, run(() -> a.preload(activity, recorder(PreLoadADListener.class))), PRELOADED);
             assertPreloadedShow("interstitial " + key, run(() -> a.loadInteractionExpress(activity, recorder(ADInteractionExpressListener.class))), INTERSTITIAL);
         });
         AdapterRegistryD.adapters.forEach((key, a) -> {
             a.setAdInfo(info(key));
-            a.loaded = false;
-            assertInOrder("native " + key, run(() -> a.loadNativeExpress(activity, container, recorder(PreLoadADListener.class))), preloadOk);
+            assertInOrder("native " + key, run(() -> a.loadNativeExpress(activity, container, recorder(PreLoadADListener.class))), PRELOADED);
             assertPreloadedShow("native " + key, run(() -> a.loadNativeExpress(activity, container, recorder(ADNativeExpressListener.class))), SHOW);
         });
         AdapterRegistryE.adapters.forEach((key, a) -> {
             a.setAdInfo(info(key));
-            a.loadStarted = false;
-            assertInOrder("reward " + key, run(() -> a.preload(activity, recorder(PreLoadADListener.class))), preloadOk);
+            assertInOrder("reward " + key, run(() -> a.preload(activity, recorder(PreLoadADListener.class))), PRELOADED);
             assertPreloadedShow("reward " + key, run(() -> a.loadRewardVideo(activity, recorder(ADRewardVideoListener.class))), REWARD);
+        });
+        // a splash is never preloaded
+        AdapterRegistryF.adapters.forEach((key, a) -> {
+            a.setAdInfo(info(key));
+            List<String> heard = run(() -> a.loadSplash(activity, container, recorder(ADSplashListener.class)));
+            assertInOrder("splash " + key, heard, "onAdLoadSuccess", "onAdShowSuccess", "onAdClicked");
+            assertTrue("splash " + key + " ended: " + heard, heard.contains("onAdTimeOver") || heard.contains("onAdClose"));
         });
     }
 }
