@@ -69,4 +69,13 @@ public class PermissionAndIdTest {
         assertTrue(first.matches("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}"));
         assertEquals(first, JYSDK.getInstance().getUUID(RuntimeEnvironment.getApplication()));
     }
+
+    @Test
+    public void restartAppStartsTheLauncherActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JYSDK.restartApp(activity);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("demo.MainActivity", started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
 }
