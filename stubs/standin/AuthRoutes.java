@@ -24,7 +24,7 @@ public final class AuthRoutes {
     static void register(SdkServer s) {
         String api = "/api/v1/android";
         s.route(api + "/auth/profile", p -> {
-            if (!pidKnown(s, p)) {
+            if (!s.pidKnown(p)) {
                 return SdkServer.fail(1001, "unknown pid");
             }
             String platform = String.valueOf(p.get("platform"));
@@ -45,7 +45,7 @@ public final class AuthRoutes {
             return SdkServer.ok(profile);
         });
         s.route(api + "/pay/create_order", p -> {
-            if (!pidKnown(s, p)) {
+            if (!s.pidKnown(p)) {
                 return SdkServer.fail(1001, "unknown pid");
             }
             String orderId = p.get("order_id");
@@ -76,7 +76,7 @@ public final class AuthRoutes {
                 for (Map.Entry<String, String> e : order.entrySet()) {
                     signed.append(e.getKey()).append('=').append(e.getValue()).append('&');
                 }
-                order.put("sign", md5(signed + "key=" + merchant.getString("key")).toUpperCase());
+                order.put("sign", md5(signed + merchant.getString("key")));
                 return SdkServer.ok(new JSONObject(order));
             }
             String biz = new JSONObject()
@@ -88,10 +88,6 @@ public final class AuthRoutes {
                     + "&timestamp=" + ts + "&sign=" + md5(unsigned + merchant.getString("key"));
             return SdkServer.ok(new JSONObject().put("orderInfo", orderInfo));
         });
-    }
-
-    private static boolean pidKnown(SdkServer s, Map<String, String> p) {
-        return p.get("pid") != null && p.get("pid").equals(s.data().optString("pid"));
     }
 
     private static boolean empty(String v) {

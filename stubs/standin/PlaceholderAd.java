@@ -57,9 +57,9 @@ public final class PlaceholderAd {
 
     /**
      * Puts a placeholder into the container (the activity's content when container is null) and
-     * runs onShow; after SHOW_MS it takes the view away and runs the end steps. Returns the view.
+     * runs onShow; after SHOW_MS it takes the view away and runs the end steps.
      */
-    public static View showFor(Activity activity, ViewGroup container, Runnable onShow,
+    public static void showFor(Activity activity, ViewGroup container, Runnable onShow,
             Runnable onClick, final Runnable... end) {
         final ViewGroup parent = container != null
                 ? container : (ViewGroup) activity.findViewById(android.R.id.content);
@@ -76,6 +76,5 @@ public final class PlaceholderAd {
                 }
             }
         });
-        return view;
     }
 }

@@ -6,14 +6,13 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
+import com.ss.union.gamecommon.util.SignUtils;
+import com.ss.union.sdk.redeemcode.RedeemCodeEncoder;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 public final class RedeemRoutes {
 
@@ -74,16 +73,10 @@ public final class RedeemRoutes {
     }
 
     private static String enc(String v) {
-        return URLEncoder.encode(v, StandardCharsets.UTF_8);
+        return RedeemCodeEncoder.encode(v);
     }
 
     private static String sign(String key, String text) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : mac.doFinal(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+        return SignUtils.sign(key.getBytes(StandardCharsets.UTF_8), text.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -38,7 +38,7 @@ public class SdkServer {
     }
 
     /** The BI endpoints JYBI posts to: each is recorded and answered {"code":0}. */
-    public static final String[] BI_PATHS = {
+    private static final String[] BI_PATHS = {
             "login", "login_fail", "loading", "stage", "level", "ad", "event", "sentry",
             "game_login", "notice_action", "error", "ad_track", "pay"};
 
@@ -198,7 +198,7 @@ public class SdkServer {
         });
     }
 
-    private boolean pidKnown(Map<String, String> p) {
+    boolean pidKnown(Map<String, String> p) {
         return p.get("pid") != null && p.get("pid").equals(data.optString("pid"));
     }
 

@@ -9,15 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.bytedance.applog.AppLog;
 import com.synono.game.sdk.JYSDK;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import layaair.game.browser.ExportJavaFunction;
 
@@ -45,7 +44,7 @@ public class JYSDKProxyTest {
         server = Backend.start();
         ExportJavaFunction.calls.clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        until("the ad config list", () -> JYSDK.adConfigDatas.containsKey("1003"));
+        Backend.waitFor("the ad config list", () -> JYSDK.adConfigDatas.containsKey("1003"));
     }
 
     @After
@@ -55,7 +54,7 @@ public class JYSDKProxyTest {
 
     @Test
     public void identityCallbacksGoBackToJs() {
-        until("the device id", () -> JYSDK.getInstance().getDeviceID() != null);
+        Backend.waitFor("the device id", () -> AppLog.getDid() != null);
         JYSDKProxy.login();
         JYSDKProxy.getChannelID();
         JYSDKProxy.getPid();
@@ -63,7 +62,7 @@ public class JYSDKProxyTest {
         String uuid = JYSDK.getInstance().getUUID(activity);
         assertFalse(uuid.isEmpty());
         assertEquals(Arrays.asList("login " + uuid, "getChannelID taptap", "getPid YOUR_PID",
-                "getDeviceID " + JYSDK.getInstance().getDeviceID()), callbacks());
+                "getDeviceID " + AppLog.getDid()), callbacks());
     }
 
     @Test
@@ -77,23 +76,23 @@ public class JYSDKProxyTest {
     @Test
     public void rewardVideoAnswersZeroOnceAfterTheRewardAndSixOnAnError() {
         JYSDKProxy.preLoadVideo("reward_video");
-        until("the preload", () -> logged("预加载激励视频广告成功"));
+        Backend.waitFor("the preload", () -> logged("预加载激励视频广告成功"));
         JYSDKProxy.showVideo("reward_video");
-        until("the close", () -> logged("showVideo:onClose"));
+        Backend.waitFor("the close", () -> logged("showVideo:onClose"));
         assertEquals(Arrays.asList("showVideo 0"), callbacks());   // no 4 after the rewarded close
 
         ExportJavaFunction.calls.clear();
         JYSDKProxy.showVideo("no_such_slot");
-        until("the error", () -> !callbacks().isEmpty());
+        Backend.waitFor("the error", () -> !callbacks().isEmpty());
         assertEquals(Arrays.asList("showVideo 6"), callbacks());
     }
 
     @Test
     public void bannerPreloadsShowsInTheContainerAndHides() {
         JYSDKProxy.preLoadBanner("banner");
-        until("the preload", () -> logged("预加载Banner广告成功"));
+        Backend.waitFor("the preload", () -> logged("预加载Banner广告成功"));
         JYSDKProxy.showBanner("banner");
-        until("the banner", () -> logged("showBanner:onShow"));
+        Backend.waitFor("the banner", () -> logged("showBanner:onShow"));
         assertTrue(MainActivity.banner_container.getChildCount() > 0);
         JYSDKProxy.hideBanner("banner");
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,11 +104,11 @@ public class JYSDKProxyTest {
     @Test
     public void fullScreenVideoAndInterstitialRunToTheirClose() {
         JYSDKProxy.showFullScreenVideo("fullscreen_video");
-        until("the full-screen close", () -> logged("showFullScreenVideo onClose"));
+        Backend.waitFor("the full-screen close", () -> logged("showFullScreenVideo onClose"));
         JYSDKProxy.preLoadInteractionExpress("interaction");
-        until("the interstitial preload", () -> logged("预加载插屏广告成功"));
+        Backend.waitFor("the interstitial preload", () -> logged("预加载插屏广告成功"));
         JYSDKProxy.showInteractionExpress("interaction");
-        until("the interstitial close", () -> logged("showInteractionExpress onClose"));
+        Backend.waitFor("the interstitial close", () -> logged("showInteractionExpress onClose"));
         assertTrue(logged("showInteractionExpress onShow"));
         assertFalse(logged("onError"));
     }
@@ -157,21 +156,13 @@ public class JYSDKProxyTest {
     @Test
     public void getFuncStatusAnswersTheSwitchAndFalseOnFailure() {
         JYSDKProxy.getFuncStatus("share");
-        until("the switch", () -> !callbacks().isEmpty());
+        Backend.waitFor("the switch", () -> !callbacks().isEmpty());
         JYSDKProxy.getFuncStatus("no_such_switch");
-        until("the failure", () -> logged("获取功能开关失败"));
+        Backend.waitFor("the failure", () -> logged("获取功能开关失败"));
         assertEquals(Arrays.asList("getFuncStatus true", "getFuncStatus false"), callbacks());
     }
 
     // ---- helpers ----
-
-    /** Runs the main looper, its clock moving, until done (the placeholder ads end after a delay). */
-    private static void until(String what, BooleanSupplier done) {
-        Backend.waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return done.getAsBoolean();
-        });
-    }
 
     private static List<String> callbacks() {
         List<String> out = new ArrayList<>();
@@ -195,7 +186,7 @@ public class JYSDKProxyTest {
     /** Waits for a POST to the API path whose field key has the value; returns its fields. */
     private Map<String, String> request(String path, String key, String value) {
         Map<String, String>[] found = new Map[1];
-        until(path + " " + key + "=" + value, () -> {
+        Backend.waitFor(path + " " + key + "=" + value, () -> {
             for (String r : server.requests()) {
                 String[] parts = r.split(" ", 3);
                 if (parts[1].endsWith(path)) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.SdkServer;
@@ -46,20 +47,23 @@ public final class Backend {
         return s;
     }
 
-    /** Stops the server and clears jysdk.server; call from @After. */
+    /**
+     * Stops the server; call from @After. jysdk.server keeps (or gets back) its address, so a request
+     * still on its way fails there instead of going to the URL as written.
+     */
     public static void stop() {
         if (server != null) {
+            System.setProperty("jysdk.server", server.url());
             server.stop();
             server = null;
         }
-        System.clearProperty("jysdk.server");
     }
 
-    /** Idles the main looper until done, failing after 10 s. */
+    /** Runs the main looper, its clock 10 ms on each turn (placeholder ads end by themselves), until done; fails after 10 s. */
     public static void waitFor(String what, BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.getAsBoolean()) {
                 return;
             }

@@ -5,14 +5,11 @@ package com.bytedance.applog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.security.SecureRandom;
+import java.util.UUID;
 
 public class AppLog {
-    private static final SecureRandom RANDOM = new SecureRandom();
     private static volatile String did;
     private static volatile String iid;
-    private static volatile String appId;
-    private static volatile String channel;
 
     public static void init(Context context, String id, String ch) {
         SharedPreferences prefs = context.getSharedPreferences("applog_standin", Context.MODE_PRIVATE);
@@ -21,14 +18,12 @@ public class AppLog {
             saved = newId();
             prefs.edit().putString("device_id", saved).apply();
         }
-        appId = id;
-        channel = ch;
         did = saved;
         iid = newId();
     }
 
     private static String newId() {
-        return String.valueOf(1000000000000000L + (RANDOM.nextLong() & Long.MAX_VALUE) % 9000000000000000L);
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     public static String getDid() {

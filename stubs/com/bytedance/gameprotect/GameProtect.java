@@ -1,11 +1,11 @@
-// Stand-in for the game-protection SDK's GameProtect: keeps its config, device and user.
+// Stand-in for the game-protection SDK's GameProtect: keeps its config and device (the user is not
+// needed here).
 package com.bytedance.gameprotect;
 
 public class GameProtect {
     private static volatile UserConfig config;
     private static volatile String did;
     private static volatile String iid;
-    private static volatile String uid;
 
     public static void init(UserConfig userConfig) {
         config = userConfig;
@@ -17,7 +17,6 @@ public class GameProtect {
     }
 
     public static void setUserInfo(int type, String userId) {
-        uid = userId;
     }
 
     public static UserConfig getConfig() {

@@ -1,5 +1,5 @@
-// Stand-in for the Tencent Bugly SDK's entry class: keeps the app id, debug flag and strategy it is
-// given; Beta (the upgrade part) reads them when it asks the stand-in server for a strategy.
+// Stand-in for the Tencent Bugly SDK's entry class: keeps the app id and strategy it is given; Beta
+// (the upgrade part) reads them when it asks the stand-in server for a strategy.
 package com.tencent.bugly;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ public class Bugly {
 
     public static Context applicationContext;
     public static String appId;
-    public static boolean debug;
     public static BuglyStrategy strategy;
 
     public static void init(Context context, String appId, boolean debug) {
@@ -18,7 +17,6 @@ public class Bugly {
     public static void init(Context context, String appId, boolean debug, BuglyStrategy strategy) {
         Bugly.applicationContext = context.getApplicationContext();
         Bugly.appId = appId;
-        Bugly.debug = debug;
         Bugly.strategy = strategy;
     }
 }

@@ -23,7 +23,7 @@ public class Tencent {
     public static final String KEY_TARGET_URL = "targetUrl";
     public static final String KEY_APP_NAME = "appName";
 
-    public static final int ERROR_PARAM = -6;
+    private static final int ERROR_PARAM = -6;
 
     private final String appId;
 
@@ -35,7 +35,7 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    /** Signs in; onComplete gets a JSONObject with ret, openid, access_token and expires_in. */
+    /** Signs in; onComplete gets a JSONObject with openid and access_token. */
     public void login(Context context, String scope, IUiListener listener) {
         if (TextUtils.isEmpty(appId)) {
             post(() -> listener.onError(new UiError(ERROR_PARAM, "appid为空")));
@@ -43,11 +43,9 @@ public class Tencent {
         }
         try {
             JSONObject answer = new JSONObject()
-                    .put("ret", 0)
                     .put("openid", UUID.nameUUIDFromBytes((appId + context.getPackageName()).getBytes())
                             .toString().replace("-", "").toUpperCase())
-                    .put("access_token", UUID.randomUUID().toString().replace("-", "").toUpperCase())
-                    .put("expires_in", 7776000);
+                    .put("access_token", UUID.randomUUID().toString().replace("-", "").toUpperCase());
             post(() -> listener.onComplete(answer));
         } catch (JSONException e) {
             post(() -> listener.onError(new UiError(-1, e.getMessage())));

@@ -15,17 +15,12 @@ public class PushAgent {
 
     private static PushAgent instance;
 
-    public final Context context;
     /** The token handed out by the last successful registration; null before. */
     public String deviceToken;
 
-    private PushAgent(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
-            instance = new PushAgent(context);
+            instance = new PushAgent();
         }
         return instance;
     }
@@ -39,8 +34,7 @@ public class PushAgent {
                     return;
                 }
                 if (deviceToken == null) {
-                    deviceToken = UUID.randomUUID().toString().replace("-", "")
-                            + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+                    deviceToken = UUID.randomUUID().toString().replace("-", "");
                 }
                 callback.onSuccess(deviceToken);
             }

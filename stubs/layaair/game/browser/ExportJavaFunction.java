@@ -9,14 +9,12 @@ import java.util.List;
 
 public class ExportJavaFunction {
 
-    /** One CallBackToJS call: the class, the name the JS side listens under, and the value. */
+    /** One CallBackToJS call: the name the JS side listens under, and the value. */
     public static class Call {
-        public final Class<?> cls;
-        public final String name;
-        public final Object value;
+        private final String name;
+        private final Object value;
 
-        Call(Class<?> cls, String name, Object value) {
-            this.cls = cls;
+        Call(String name, Object value) {
             this.name = name;
             this.value = value;
         }
@@ -32,7 +30,7 @@ public class ExportJavaFunction {
     public static final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
 
     public static void CallBackToJS(Class<?> cls, String name, Object value) {
-        Call call = new Call(cls, name, value);
+        Call call = new Call(name, value);
         calls.add(call);
         System.out.println("CallBackToJS " + call);
     }

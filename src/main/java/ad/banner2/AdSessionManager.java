@@ -5,7 +5,4 @@ package ad.banner2;
  * Nothing is called on it yet, so it holds no state.
  */
 public class AdSessionManager {
-
-    public AdSessionManager() {
-    }
 }

@@ -189,10 +189,10 @@ public class AdManager {
      */
     public static class AdConfig {
 
-        public static final AdConfigKeys KEYS = new AdConfigKeys();
+        private static final AdConfigKeys KEYS = new AdConfigKeys();
 
         @NonNull
-        public final JSONObject data;
+        private final JSONObject data;
 
         public AdConfig(@Nullable String token) {
             JSONObject json = null;
@@ -262,7 +262,7 @@ public class AdManager {
          * 1005 native express; any other type has no key.
          */
         @Nullable
-        public static String getKey(int adType, boolean sort) {
+        private static String getKey(int adType, boolean sort) {
             switch (adType) {
                 case 1000:
                     return sort ? KEYS.getSplashSortKey() : KEYS.getSplashAdIdKey();
@@ -282,7 +282,7 @@ public class AdManager {
         }
 
         @NonNull
-        public static Map<String, String> toMap(@Nullable JSONObject object) {
+        private static Map<String, String> toMap(@Nullable JSONObject object) {
             Map<String, String> map = new HashMap<>();
             if (object != null) {
                 Iterator<String> keys = object.keys();

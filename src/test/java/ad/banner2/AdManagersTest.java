@@ -25,7 +25,6 @@ import com.synono.game.sdk.ad.listener.RewardVideoListener;
 import com.synono.game.sdk.ad.listener.SplashListener;
 
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,12 +102,9 @@ public class AdManagersTest {
         public void onPerLoadFailure(int code, String msg) { events.add("onPerLoadFailure " + code); }
     }
 
-    /** Runs the main looper, its clock included (placeholders end by themselves), until the event. */
+    /** Runs the main looper until the event (or an error). */
     private static void await(Rec rec, String event) {
-        Backend.waitFor(event, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return rec.events.contains(event) || rec.events.stream().anyMatch(e -> e.startsWith("onError"));
-        });
+        Backend.waitFor(event, () -> rec.events.contains(event) || rec.events.stream().anyMatch(e -> e.startsWith("onError")));
         assertTrue(rec.events + " has " + event, rec.events.contains(event));
     }
 
@@ -214,6 +210,29 @@ public class AdManagersTest {
         JYSDK.getInstance().showRewardVideo(activity, "reward_video_ttad", rec);
         await(rec, "onClose");
         assertSame(preloaded, shown[0]);
+    }
+
+    @Test
+    public void theOtherPreloadsAndASplashInItsContainerReachTheListener() {
+        JYSDK sdk = JYSDK.getInstance();
+        ADSize size = new ADSize(activity, 10, 20, 300, 150);
+        FrameLayout container = new FrameLayout(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container, new FrameLayout.LayoutParams(300, 150));
+        Rec[] recs = {new Rec(), new Rec(), new Rec(), new Rec()};
+        sdk.preLoadBanner(activity, "banner", size, recs[0]);
+        await(recs[0], "onPerLoadSuccess");
+        sdk.preLoadBanner(activity, "banner_gdt", container, recs[1]);
+        await(recs[1], "onPerLoadSuccess");
+        sdk.preLoadFullScreenVideo(activity, "fullscreen_video", recs[2]);
+        await(recs[2], "onPerLoadSuccess");
+        sdk.preLoadNativeExpress(activity, "native_express", size, recs[3]);
+        await(recs[3], "onPerLoadSuccess");
+
+        Rec splash = new Rec();
+        sdk.showSplash(activity, container, "splash", splash);
+        await(splash, "onShow");
+        assertTrue(container.getChildCount() > 0);
+        await(splash, "onClose");
     }
 
     @Test

@@ -88,9 +88,7 @@ public class HttpClientTest {
         assertTrue(r.failure, r.failure.contains("broken"));
         assertEquals("HTTP 500", r.error.getMessage());
 
-        String url = server.url();
         Backend.stop();
-        System.setProperty("jysdk.server", url);
         Recorder gone = new Recorder();
         HttpClient.post("https://sdk.vendor.example/x/boom", null, gone);
         Backend.waitFor("network error", gone::answered);

@@ -13,7 +13,7 @@ import standin.PlaceholderAd;
 public class ATBannerView extends FrameLayout {
 
     private ATBannerListener listener;
-    private ATAdInfo info;
+    private final ATAdInfo info = new ATAdInfo();
     private boolean loaded;
 
     public ATBannerView(Activity activity) {
@@ -26,7 +26,6 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void setUnitId(String unitId) {
-        info = new ATAdInfo(unitId);
     }
 
     public void loadAd() {

@@ -10,12 +10,11 @@ import standin.PlaceholderAd;
 
 public class ATInterstitial {
 
-    private final ATAdInfo info;
+    private final ATAdInfo info = new ATAdInfo();
     private ATInterstitialListener listener;
     private boolean ready;
 
     public ATInterstitial(Activity activity, String placementId) {
-        info = new ATAdInfo(placementId);
     }
 
     public void setAdListener(ATInterstitialListener listener) {

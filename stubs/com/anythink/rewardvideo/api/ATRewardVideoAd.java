@@ -10,12 +10,11 @@ import standin.PlaceholderAd;
 
 public class ATRewardVideoAd {
 
-    private final ATAdInfo info;
+    private final ATAdInfo info = new ATAdInfo();
     private ATRewardVideoListener listener;
     private boolean ready;
 
     public ATRewardVideoAd(Activity activity, String placementId) {
-        info = new ATAdInfo(placementId);
     }
 
     public void setAdListener(ATRewardVideoListener listener) {

@@ -13,7 +13,7 @@ public class ATSplashAd {
 
     public ATSplashAd(final Activity activity, final ViewGroup container, String placementId,
             final ATSplashAdListener listener) {
-        final ATAdInfo info = new ATAdInfo(placementId);
+        final ATAdInfo info = new ATAdInfo();
         PlaceholderAd.post(listener::onAdLoaded, () -> PlaceholderAd.showFor(activity, container,
                 () -> listener.onAdShow(info), () -> listener.onAdClick(info),
                 () -> listener.onAdTick(0), () -> listener.onAdDismiss(info)));

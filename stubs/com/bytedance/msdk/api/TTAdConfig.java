@@ -1,33 +1,24 @@
 // Stand-in for the CSJ unified (mediation) ad SDK's TTAdConfig: the init settings, built by its Builder.
+// The placeholder ads do not use them.
 package com.bytedance.msdk.api;
 
 public class TTAdConfig {
 
-    public String appId;
-    public String appName;
-    public String publisherDid;
-    public boolean debugLog;
-
     public static class Builder {
-        private final TTAdConfig config = new TTAdConfig();
 
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public Builder setPublisherDid(String did) {
-            config.publisherDid = did;
             return this;
         }
 
         public Builder openDebugLog(boolean open) {
-            config.debugLog = open;
             return this;
         }
 
@@ -60,7 +51,7 @@ public class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return config;
+            return new TTAdConfig();
         }
     }
 }

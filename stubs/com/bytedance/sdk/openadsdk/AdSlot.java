@@ -1,21 +1,16 @@
 // Stand-in for the CSJ (Pangle) ad SDK's AdSlot: the placement of one ad request, built by its Builder.
+// Every request is filled with one placeholder ad, so nothing of it is kept.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
 
-    public String codeId;
-    public int adCount = 1;
-
     public static class Builder {
-        private final AdSlot slot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 
         public Builder setAdCount(int count) {
-            slot.adCount = count;
             return this;
         }
 
@@ -36,7 +31,7 @@ public class AdSlot {
         }
 
         public AdSlot build() {
-            return slot;
+            return new AdSlot();
         }
     }
 }

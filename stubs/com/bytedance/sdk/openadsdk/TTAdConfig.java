@@ -1,33 +1,24 @@
-// Stand-in for the CSJ (Pangle) ad SDK's TTAdConfig: the init settings, built by its Builder.
+// Stand-in for the CSJ (Pangle) ad SDK's TTAdConfig: the init settings, built by its Builder. The
+// placeholder ads do not use them.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
 
-    public String appId;
-    public String appName;
-    public boolean debug;
-    public TTCustomController customController;
-
     public static class Builder {
-        private final TTAdConfig config = new TTAdConfig();
 
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public Builder customController(TTCustomController controller) {
-            config.customController = controller;
             return this;
         }
 
@@ -76,7 +67,7 @@ public class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return config;
+            return new TTAdConfig();
         }
     }
 }

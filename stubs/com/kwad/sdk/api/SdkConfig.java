@@ -1,38 +1,29 @@
-// Stand-in for the KS (Kuaishou) ad SDK's SdkConfig: the init settings, built by its Builder.
+// Stand-in for the KS (Kuaishou) ad SDK's SdkConfig: the init settings, built by its Builder. The
+// placeholder ads do not use them.
 package com.kwad.sdk.api;
 
 public class SdkConfig {
 
-    public String appId;
-    public String appName;
-    public boolean showNotification;
-    public boolean debug;
-
     public static class Builder {
-        private final SdkConfig config = new SdkConfig();
 
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public Builder showNotification(boolean show) {
-            config.showNotification = show;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public SdkConfig build() {
-            return config;
+            return new SdkConfig();
         }
     }
 }

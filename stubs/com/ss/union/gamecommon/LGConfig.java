@@ -10,12 +10,10 @@ public class LGConfig {
     private String channel;
     private String appName;
     private String companyName;
-    private String companyRegisterAddress;
     private PrivacyTime privacyTimeUpdate;
     private PrivacyTime privacyTimeEffective;
     private boolean showDefaultLogo = true;
     private boolean debug;
-    private boolean requestNickSystem;
 
     public String getAppID() {
         return appID;
@@ -144,7 +142,6 @@ public class LGConfig {
         }
 
         public Builder appCompanyRegisterAddress(String address) {
-            config.companyRegisterAddress = address;
             return this;
         }
 
@@ -159,7 +156,6 @@ public class LGConfig {
         }
 
         public Builder requestNickSystem(boolean request) {
-            config.requestNickSystem = request;
             return this;
         }
 

@@ -192,8 +192,7 @@ public class NativeTemplateAd extends NativeExpressAdBase {
         final View view = ad.getFeedView(activity);
         if (container != null && view != null) {
             // The view is attached only if it has no parent. If it is already attached, the
-            // container keeps its current children. The width follows size, so it is 0 if
-            // size has width 0.
+            // container keeps its current children. The width follows adInfo.size.
             if (view.getParent() == null) {
                 container.removeAllViews();
                 container.addView(view, new FrameLayout.LayoutParams(adInfo.size.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -1,10 +1,9 @@
-// Stand-in for the short-video open platform SDK's factory: keeps its config.
+// Stand-in for the short-video open platform SDK's factory: there is no open platform here, so init
+// has nothing to do.
 package com.bytedance.sdk.open.aweme;
 
 public class TikTokOpenApiFactory {
-    private static volatile TikTokOpenConfig config;
 
     public static void init(TikTokOpenConfig c) {
-        config = c;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the GDT (Tencent ads) SDK's ADSize: the requested size of a native template ad.
+// Stand-in for the GDT (Tencent ads) SDK's ADSize: the requested size of a native template ad (the
+// placeholder fills whatever it is given).
 package com.qq.e.ads.nativ;
 
 public class ADSize {
@@ -6,11 +7,6 @@ public class ADSize {
     public static final int FULL_WIDTH = -1;
     public static final int AUTO_HEIGHT = -2;
 
-    public final int width;
-    public final int height;
-
     public ADSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

@@ -20,7 +20,7 @@ public class SplashAD {
 
     public void fetchAndShowIn(final ViewGroup container) {
         final SplashADListener l = listener;
-        PlaceholderAd.post(() -> l.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L),
+        PlaceholderAd.post(() -> l.onADLoaded(System.currentTimeMillis() + PlaceholderAd.SHOW_MS),
                 () -> PlaceholderAd.showFor(activity, container, () -> {
                     l.onADPresent();
                     l.onADExposure();

@@ -8,10 +8,7 @@ import com.bytedance.applog.AppLog;
 import com.ss.union.sdk.article.base.SdkHelper;
 
 public class AppLogInitializer {
-    private static boolean enablePlay;
-
     public static void init(Context context, String appId, String channel, boolean enablePlay) {
-        AppLogInitializer.enablePlay = enablePlay;
         AppLog.init(context, appId, channel);
         SdkHelper helper = SdkHelper.getInstance();
         if (helper != null) {

@@ -5,6 +5,7 @@ package com.ss.union.gamecommon.net;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,10 @@ public class HttpClient {
 
     // The url already carries its query; the pairs given (null entries skipped) are sent as form fields.
     public String execute(String url, NameValuePair... params) throws Exception {
+        return execute(url, params == null ? null : Arrays.asList(params));
+    }
+
+    public String execute(String url, List<NameValuePair> params) throws Exception {
         Map<String, String> form = new LinkedHashMap<>();
         if (params != null) {
             for (NameValuePair p : params) {
@@ -28,20 +33,6 @@ public class HttpClient {
                 }
             }
         }
-        return send(url, form);
-    }
-
-    public String execute(String url, List<NameValuePair> params) throws Exception {
-        Map<String, String> form = new LinkedHashMap<>();
-        if (params != null) {
-            for (NameValuePair p : params) {
-                form.put(p.getName(), p.getValue());
-            }
-        }
-        return send(url, form);
-    }
-
-    private String send(String url, Map<String, String> form) throws Exception {
         // sdk.net.HttpClient answers on the main looper, so waiting there would never end.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("HttpClient.execute must not run on the main thread");

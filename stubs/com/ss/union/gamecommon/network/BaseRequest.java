@@ -1,6 +1,6 @@
 // Stand-in for the embedded game-platform SDK's BaseRequest: execute() posts the form fields of its
 // RequestMetaArgs (plus the common params) through sdk.net.HttpClient. The answer
-// {"code":0,"data":{..}} (or {"code":n,"msg":..}) has its data parsed, verified and handled, then onResult
+// {"code":0,"data":{..}} (or {"code":n}) has its data parsed, verified and handled, then onResult
 // and the RequestCallback get the result.
 package com.ss.union.gamecommon.network;
 
@@ -19,13 +19,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public abstract class BaseRequest {
-    protected final Context context;
-    protected final RequestMetaArgs metaArgs;
-    protected final RequestCallback callback;
+    private final RequestMetaArgs metaArgs;
+    private final RequestCallback callback;
     protected BaseResult result;
 
     public BaseRequest(Context context, RequestMetaArgs metaArgs, RequestCallback callback) {
-        this.context = context;
         this.metaArgs = metaArgs;
         this.callback = callback;
     }
@@ -58,12 +56,12 @@ public abstract class BaseRequest {
 
             @Override
             public void onFailure(String errorData, IOException e) {
-                finish(-1, String.valueOf(e.getMessage()));
+                finish(-1);
             }
 
             @Override
             public void onNetworkError(String msg, String neterrorData, String s1) {
-                finish(-1, msg);
+                finish(-1);
             }
         });
     }
@@ -73,7 +71,7 @@ public abstract class BaseRequest {
             JSONObject json = new JSONObject(responseData);
             int status = json.optInt("code", -1);
             if (status != 0) {
-                finish(status, json.optString("msg"));
+                finish(status);
                 return;
             }
             JSONObject data = json.optJSONObject("data");
@@ -82,19 +80,18 @@ public abstract class BaseRequest {
             }
             parseResponse(request, data);
             if (!verifyResponse(data, result)) {
-                finish(-2, "verify failed");
+                finish(-2);
                 return;
             }
             handleResponse(request, data);
-            finish(0, "");
+            finish(0);
         } catch (Exception e) {
-            finish(-3, String.valueOf(e.getMessage()));
+            finish(-3);
         }
     }
 
-    private void finish(int code, String message) {
+    private void finish(int code) {
         result.code = code;
-        result.message = message;
         onResult(result);
         if (callback == null) {
             return;

@@ -1,4 +1,5 @@
-// Stand-in for the embedded game-platform SDK's AdConfigHolder: keeps the built ad config.
+// Stand-in for the embedded game-platform SDK's AdConfigHolder: the placeholder ads read no config, so
+// the one it is handed goes nowhere.
 package com.ss.union.sdk.ad;
 
 import android.content.Context;
@@ -7,13 +8,11 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 
 public class AdConfigHolder {
     private static final AdConfigHolder INSTANCE = new AdConfigHolder();
-    private volatile TTAdConfig ttAdConfig;
 
     public static AdConfigHolder getInstance(Context context) {
         return INSTANCE;
     }
 
     public void setTtAdConfig(TTAdConfig config) {
-        ttAdConfig = config;
     }
 }

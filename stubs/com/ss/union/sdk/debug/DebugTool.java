@@ -1,10 +1,8 @@
-// Stand-in for the embedded game-platform SDK's DebugTool: records that it was started.
+// Stand-in for the embedded game-platform SDK's DebugTool: there is no debug panel here, so init has
+// nothing to do.
 package com.ss.union.sdk.debug;
 
 public class DebugTool {
-    private static volatile boolean started;
-
     public static void init() {
-        started = true;
     }
 }

@@ -1,15 +1,14 @@
-// Stand-in for the embedded game-platform SDK's RealNameManager: records that the device id arrived.
+// Stand-in for the embedded game-platform SDK's RealNameManager: there is no real-name check here, so
+// the arrival of the device id changes nothing.
 package com.ss.union.sdk.realname;
 
 public class RealNameManager {
     private static final RealNameManager INSTANCE = new RealNameManager();
-    private volatile boolean deviceIdLoaded;
 
     public static RealNameManager getInstance() {
         return INSTANCE;
     }
 
     public void onDeviceIdLoaded() {
-        deviceIdLoaded = true;
     }
 }

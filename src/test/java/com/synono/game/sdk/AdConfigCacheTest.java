@@ -23,7 +23,7 @@ import sdk.ad.AdConfigLoader;
 import standin.SdkServer;
 import testsupport.Backend;
 
-/** JYSDK's ad-config cache: filled by init, and a miss fetching its one slot. */
+/** A miss in JYSDK's ad-config cache fetches its one slot (filling the cache: InitTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigCacheTest {
 
@@ -37,21 +37,6 @@ public class AdConfigCacheTest {
     @After
     public void tearDown() {
         Backend.stop();
-    }
-
-    @Test
-    public void initFillsTheCacheByTypeAndKey() throws Exception {
-        SdkServer server = Backend.start();
-        JYSDK.getInstance().init(RuntimeEnvironment.getApplication());
-        Backend.waitFor("six ad types", () -> JYSDK.adConfigDatas.size() == 6);
-        for (String type : new String[]{"1000", "1001", "1002", "1003", "1004", "1005"}) {
-            assertEquals(type, type.equals("1001") ? 7 : 6, JYSDK.adConfigDatas.get(type).size());
-        }
-        JSONObject slot = new JSONObject(JYSDK.adConfigDatas.get("1003").get("reward_video_ksad").getValue());
-        assertEquals("610031", slot.getJSONObject("ad_adid_reward_video").getString("ksad"));
-        assertEquals("[\"ksad\"]", slot.getJSONArray("ad_sort_reward_video").toString());
-        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(
-                r -> r.startsWith("POST /api/v1/android/ad/config_list ") && r.contains("pid=YOUR_PID")));
     }
 
     @Test

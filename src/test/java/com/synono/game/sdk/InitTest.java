@@ -14,14 +14,17 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import standin.SdkServer;
 import testsupport.Backend;
@@ -46,8 +49,10 @@ public class InitTest {
     }
 
     @Test
-    public void initWithEveryMetaDataKeyReachesEachPart() {
-        Backend.start();
+    public void initWithEveryMetaDataKeyReachesEachPart() throws Exception {
+        SdkServer server = Backend.start();
+        JYSDK.setDebug(true);
+        JYSDK.getInstance().openDev(true);
         JYSDK.getInstance().init(app);
 
         assertEquals("YOUR_PID", JYBI.appInfo.get("pid"));
@@ -62,8 +67,23 @@ public class InitTest {
         assertEquals("demo", Bugly.strategy.getAppChannel());
 
         Backend.waitFor("push registration", () -> PushAgent.getInstance(app).deviceToken != null);
-        Backend.waitFor("ad config list", () -> !JYSDK.adConfigDatas.isEmpty());
-        assertTrue(JYSDK.adConfigDatas.get("1001").get("banner").getValue().contains("ad_sort_banner"));
+
+        // The ad config list is cached by type and key.
+        Backend.waitFor("six ad types", () -> JYSDK.adConfigDatas.size() == 6);
+        assertEquals(37, JYSDK.adConfigDatas.values().stream().mapToInt(Map::size).sum());
+        JSONObject slot = new JSONObject(JYSDK.adConfigDatas.get("1003").get("reward_video_ksad").getValue());
+        assertEquals("610031", slot.getJSONObject("ad_adid_reward_video").getString("ksad"));
+        assertEquals("[\"ksad\"]", slot.getJSONArray("ad_sort_reward_video").toString());
+
+        // Debug: JYBI logs what it sends; dev mode goes with every event.
+        try {
+            JYSDK.sendGameLoginLog();
+            Backend.waitFor("game login log", () -> server.requests().stream()
+                    .anyMatch(r -> r.startsWith("POST /api/v1/android/bi/game_login ") && r.contains("env=dev")));
+            assertTrue(ShadowLog.getLogsForTag("JYSDK").stream().anyMatch(l -> l.msg.startsWith("JYBI上报：game_login")));
+        } finally {
+            JYSDK.getInstance().openDev(false);
+        }
     }
 
     @Test

@@ -1,13 +1,11 @@
 // Stand-in for the account SDK's one-key login API (obfuscated name kept as the caller spells it):
-// keeps the settings it is given.
+// there is no one-key login here, so the settings it is given go nowhere.
 package com.bytedance.sdk.account.platform.a;
 
 import org.json.JSONObject;
 
 public class a_2 {
-    private volatile JSONObject settings;
 
     public void a(JSONObject json) {
-        settings = json;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the embedded game-platform SDK's InitChecker: builds init-check items and keeps the
-// last report it was handed.
+// Stand-in for the embedded game-platform SDK's InitChecker: builds init-check items and logs the
+// report it is handed.
 package com.ss.union.login.sdk.check;
 
 import android.util.Log;
@@ -11,8 +11,6 @@ import org.json.JSONObject;
 import java.util.Map;
 
 public class InitChecker {
-    private static volatile JSONArray lastReport;
-
     public static JSONObject buildItem(String type, String name, Map<String, Object> params) throws JSONException {
         JSONObject item = new JSONObject();
         item.put("type", type);
@@ -24,7 +22,6 @@ public class InitChecker {
     }
 
     public static void report(JSONArray items) {
-        lastReport = items;
         Log.d("InitChecker", "report: " + items);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the embedded game-platform SDK's AdLoader: keeps the last load it was asked for.
+// Stand-in for the embedded game-platform SDK's AdLoader: logs the load it was asked for (the
+// placeholder ads need no preloading).
 package com.ss.union.sdk.article.base;
 
 import android.content.Context;
@@ -7,10 +8,7 @@ import android.util.Log;
 import com.ss.union.gamecommon.LGConfig;
 
 class AdLoader {
-    static volatile Boolean lastSplash;
-
     void load(Context context, LGConfig config, boolean isSplash) {
-        lastSplash = isSplash;
         Log.d("AdLoader", "load isSplash=" + isSplash);
     }
 }

@@ -1,12 +1,10 @@
-// Stand-in for the embedded game-platform SDK's ad plugin helper: keeps the app id it was given.
+// Stand-in for the embedded game-platform SDK's ad plugin helper: there is no ad plugin here, so init
+// has nothing to do.
 package com.ss.union.sdk.article.base;
 
 import android.content.Context;
 
 class AdPluginHelper {
-    static volatile String apAppId;
-
     static void init(Context context, String appId) {
-        apAppId = appId;
     }
 }

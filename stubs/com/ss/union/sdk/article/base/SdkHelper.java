@@ -1,5 +1,6 @@
-// Stand-in for the embedded game-platform SDK's SdkHelper: keeps the init settings and the OAID,
-// learns the device id and reports it, on the main thread, to its Callback through onIdLoad.
+// Stand-in for the embedded game-platform SDK's SdkHelper: keeps the OAID (the other init settings
+// are not needed here), learns the device id and reports it, on the main thread, to its Callback
+// through onIdLoad.
 package com.ss.union.sdk.article.base;
 
 import android.content.Context;
@@ -14,15 +15,10 @@ public class SdkHelper {
     private static volatile SdkHelper instance;
 
     private final AdsSdkBase sdk;
-    private final int loginType;
     private Callback callback;
-    private boolean showToast;
-    private boolean showDefaultLogo;
-    private Context context;
 
     public SdkHelper(AdsSdkBase sdk, int loginType) {
         this.sdk = sdk;
-        this.loginType = loginType;
     }
 
     public static void setInstance(SdkHelper helper) {
@@ -38,15 +34,12 @@ public class SdkHelper {
     }
 
     public void setShowToast(boolean showToast) {
-        this.showToast = showToast;
     }
 
     public void setShowDefaultLogo(boolean showDefaultLogo) {
-        this.showDefaultLogo = showDefaultLogo;
     }
 
     public void setContext(Context context) {
-        this.context = context;
     }
 
     public String getOaid() {

@@ -1,16 +1,14 @@
-// Stand-in for the embedded game-platform SDK's CommonParams: keeps the ids every request carries.
+// Stand-in for the embedded game-platform SDK's CommonParams: keeps the app id and channel every request
+// carries.
 package com.ss.union.sdk.common.config;
 
 import com.ss.union.sdk.article.base.SdkHelper;
 
 public class CommonParams {
-    private static volatile String localAppId;
     private static volatile String appId;
     private static volatile String channel;
-    private static volatile SdkHelper helper;
 
     public static void setLocalAppId(String id) {
-        localAppId = id;
     }
 
     public static void setAppId(String id) {
@@ -30,6 +28,5 @@ public class CommonParams {
     }
 
     public static void setHelper(SdkHelper h) {
-        helper = h;
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.synono.game.sdk.base.utils.LogUtils;
+import com.synono.game.sdk.base.utils.TimeUtils;
 import com.synono.game.sdk.listener.FuncStatusListener;
 import com.synono.game.sdk.listener.GameNoticeListener;
 import com.synono.game.sdk.listener.OnlineConfigListener;
@@ -235,7 +236,8 @@ public class JYBI {
         Map<String, String> params = new HashMap<>(appInfo);
         params.putAll(fields);
         params.put("env", devEnv ? "dev" : "prod");
-        params.put("t", String.valueOf(System.currentTimeMillis()));
+        // 时间戳（秒），与AdConfigLoader的t一致
+        params.put("t", String.valueOf(TimeUtils.getTimeStamp()));
         return params;
     }
 

@@ -18,7 +18,7 @@ public class UpdateChecker {
     /**
      * 当前应用的versionCode，init时读取
      */
-    public static int appVersionCode;
+    private static int appVersionCode;
 
     /**
      * 应用更新检测初始化（在Bugly.init之前调用）

@@ -1,12 +1,9 @@
-// Stand-in for the embedded game-platform SDK's startup task: keeps the context it ran with.
+// Stand-in for the embedded game-platform SDK's startup task: it has no startup work to do here.
 package com.ss.union.sdk.article.base.startup;
 
 import android.content.Context;
 
 public class StartupTask {
-    private static volatile Context context;
-
     public static void run(Context c) {
-        context = c;
     }
 }

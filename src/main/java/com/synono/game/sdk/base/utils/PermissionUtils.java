@@ -15,7 +15,7 @@ import java.util.Arrays;
  */
 public class PermissionUtils {
 
-    public static final String[] PERMISSIONS = {
+    private static final String[] PERMISSIONS = {
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };

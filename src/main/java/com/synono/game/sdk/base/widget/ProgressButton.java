@@ -26,7 +26,7 @@ public class ProgressButton extends Button {
      * @param progress 0-100
      */
     public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
+        this.progress = progress;
         invalidate();
     }
 

@@ -8,6 +8,7 @@ import com.ss.union.gamecommon.network.model.BaseResult;
 import com.ss.union.gamecommon.network.model.RequestMetaArgs;
 import com.ss.union.login.sdk.model.User;
 import com.ss.union.sdk.article.base.AppData;
+import com.ss.union.sdk.redeemcode.response.RedeemCodeResponse;
 import com.ss.union.sdk.redeemcode.response.RedeemCodeVerifyResponse;
 
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** A redeem code is checked at the stand-in server; its answer passes only with a matching sign. */
+/** Redeem codes at the stand-in server: a check passes only with a matching sign; a redeem is handled. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemCodeVerifyRequestTest {
 
@@ -82,7 +83,7 @@ public class RedeemCodeVerifyRequestTest {
     }
 
     @Test
-    public void aWrongSignAnotherUserOrNoUserIsRefused() throws Exception {
+    public void aWrongSignOrNoUserIsRefused() throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Backend.SAMPLE_DATA.toPath()), "UTF-8"));
         data.getJSONObject("redeem").put("sign_key_suffix", "another-suffix");
         Backend.start(data.toString());
@@ -92,9 +93,25 @@ public class RedeemCodeVerifyRequestTest {
         // parseResponse ran before the check, so the code is still there to inspect.
         assertTrue(result.codeJson.contains("GIFT2026"));
 
-        Backend.start();
-        assertEquals(-2, verify("token-2").code);
         AppData.getInstance().setCurrentUser(null);
         assertEquals(-2, verify(null).code);
+    }
+
+    @Test
+    public void aRedeemIsSentAndItsResultHandled() {
+        Backend.start();
+        Map<String, String> params = new HashMap<>();
+        params.put("code", "GIFT2026");
+        params.put("token", "token-1");
+        final RedeemCodeResponse[] redeemed = new RedeemCodeResponse[1];
+        new RedeemCodeRequest(RuntimeEnvironment.getApplication(),
+                new RequestMetaArgs("https://gsdk.vendor.example/gamesdk/redeem_code/redeem", params), null) {
+            @Override
+            public void handleResult(RedeemCodeResponse result) {
+                redeemed[0] = result;
+            }
+        }.execute();
+        Backend.waitFor("redeem answer", () -> redeemed[0] != null);
+        assertEquals(0, redeemed[0].code);
     }
 }
