@@ -305,8 +305,11 @@ public class BannerAdLoader extends BannerAdBase {
             banner.loadAD();
 
             bannersByKey.put(tag, banner);
-            // This overwrites any earlier banner cached for the same container.
-            bannerViews.put(container, banner);//缓存banner到Map
+            // This replaces any earlier banner cached for the same container. That banner was
+            // taken out of the container above, so it is destroyed.
+            UnifiedBannerView earlier = bannerViews.put(container, banner);//缓存banner到Map
+            if (null != earlier)
+                earlier.destroy();
         } catch (Exception ex) {
             LogUtils.e("加载广点通广告Banner初始化失败: " + ex.getLocalizedMessage());
             flags.put(container, false);

@@ -53,13 +53,17 @@ public class GdtInterstitialAdapter extends InteractionAdBase {
                 callback.onPreWillLoad();
             }
 
-            // Replaces any earlier ad instance held in unifiedAd.
-            unifiedAd = new UnifiedInterstitialAD(activity, adInfo.appId, adInfo.adId, new UnifiedInterstitialADListener() {
+            // Replaces any earlier ad instance held in unifiedAd. The callbacks name their own
+            // instance, which a direct request may have replaced in the field meanwhile.
+            final UnifiedInterstitialAD[] preloaded = new UnifiedInterstitialAD[1];
+            unifiedAd = preloaded[0] = new UnifiedInterstitialAD(activity, adInfo.appId, adInfo.adId, new UnifiedInterstitialADListener() {
                 @Override
                 public void onADReceive() {
                     LogUtils.i("预加载广点插屏广告加载完成");
-                    // Only a received ad marks the preload as usable. Every failure path clears
-                    // the flag so requestInteractionExpress never shows an ad that did not load.
+                    // Only a received ad marks the preload as usable, and the received instance is
+                    // the one the next request shows. Every failure path clears the flag so
+                    // requestInteractionExpress never shows an ad that did not load.
+                    unifiedAd = preloaded[0];
                     loadStarted = true;
                     if (callback != null) {
                         callback.onPerLoadSuccess();
@@ -182,16 +186,17 @@ public class GdtInterstitialAdapter extends InteractionAdBase {
 
             // This is the path when no preload is ready. The ad is shown as soon as it is
             // received, and the preload flag stays untouched.
-            unifiedAd = new UnifiedInterstitialAD(activity, adInfo.appId, adInfo.adId, new UnifiedInterstitialADListener() {
+            final UnifiedInterstitialAD[] ad = new UnifiedInterstitialAD[1];
+            unifiedAd = ad[0] = new UnifiedInterstitialAD(activity, adInfo.appId, adInfo.adId, new UnifiedInterstitialADListener() {
                 @Override
                 public void onADReceive() {
                     LogUtils.i("广点插屏广告加载完成");
                     if (callback != null) {
                         callback.onAdLoadSuccess(adInfo);
                     }
-                    // Reads the field, so it shows whatever instance unifiedAd holds when the ad
-                    // arrives.
-                    unifiedAd.show();
+                    // Shows the instance this request created, even if a preload has replaced
+                    // unifiedAd by the time the ad arrives.
+                    ad[0].show();
                 }
 
                 @Override

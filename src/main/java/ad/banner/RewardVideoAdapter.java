@@ -61,7 +61,16 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
             if (listener != null) {
                 listener.onPreWillLoad();
             }
-            rewardVideo = new RewardVideoAD(activity, adInfo.appId, adInfo.adId, new RewardVideoADListener() {
+            // The callbacks name their own instance, which a later request may have replaced in
+            // the field by the time this one is cached.
+            final RewardVideoAD[] preloaded = new RewardVideoAD[1];
+            rewardVideo = preloaded[0] = new RewardVideoAD(activity, adInfo.appId, adInfo.adId, new RewardVideoADListener() {
+                /**
+                 * Set once the video is cached: an error before that fails this preload, an error
+                 * after it is a playback error of the show.
+                 */
+                public boolean cached = false;
+
                 @Override
                 public void onADLoad() {
                     LogUtils.i("预加载广点通激励视频加载完成");
@@ -71,7 +80,9 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
                 public void onVideoCached() {
                     LogUtils.i("预加载广点通激励视频缓存成功");
                     // Set only here, on caching and not on onADLoad, so the show path only reuses
-                    // a video that is fully cached.
+                    // a video that is fully cached. The cached instance is the one the next show uses.
+                    cached = true;
+                    rewardVideo = preloaded[0];
                     loadStarted = true;
                     if (listener != null) {
                         listener.onPerLoadSuccess();
@@ -132,6 +143,13 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
 
                 @Override
                 public void onError(AdError error) {
+                    if (!cached) {
+                        LogUtils.e("预加载广点通激励视频出错:" + error.getErrorMsg());
+                        if (listener != null) {
+                            listener.onPerLoadFailure(error.getErrorCode(), error.getErrorMsg());
+                        }
+                        return;
+                    }
                     LogUtils.e("广点通激励视频播放出错:" + error.getErrorMsg());
                     if (RewardVideoAdapter.this.listener != null) {
                         RewardVideoAdapter.this.listener.onAdFailed(adInfo, -2, "广点通激励视频播放出错:" + error.getErrorMsg());
@@ -185,8 +203,9 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
                 rewardVideo.showAD();
             } else {
                 // Replaces any earlier instance. loadStarted is false here, so nothing cached is
-                // lost.
-                rewardVideo = new RewardVideoAD(activity, adInfo.appId, adInfo.adId, new RewardVideoADListener() {
+                // lost; a preload still loading puts its own instance back once it is cached.
+                final RewardVideoAD[] video = new RewardVideoAD[1];
+                rewardVideo = video[0] = new RewardVideoAD(activity, adInfo.appId, adInfo.adId, new RewardVideoADListener() {
                     @Override
                     public void onADLoad() {
                         LogUtils.i("广点通激励视频加载完成");
@@ -200,7 +219,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
                         LogUtils.i("广点通激励视频缓存成功");
                         // The on-demand path shows as soon as the video is cached, with no
                         // separate show call.
-                        rewardVideo.showAD();
+                        video[0].showAD();
                     }
 
                     @Override

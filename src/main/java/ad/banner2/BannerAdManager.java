@@ -243,8 +243,8 @@ public class BannerAdManager {
                                   @NonNull final AdRequestParams config) {
         final Activity activity = getActivity(key);
         final ViewGroup container = getContainer(key);
-        // Reached when the ids run out, including the case where every remaining id was empty. It
-        // reports onError with -100 rather than onPerLoadFailure.
+        // Reached when the ids run out, including the case where every remaining id was empty or
+        // had no banner adapter. It reports onError with -100 rather than onPerLoadFailure.
         if(preLoadIndex >= config.getIdCount()){
             // 全部预加载完毕，仍然没有加载到广告数据
             LogUtils.e("Banner广告配置全部尝试加载完毕");
@@ -267,8 +267,13 @@ public class BannerAdManager {
             info.platform = id;
             info.adStyle = 1001;
             // The adapter is stored under its id in models, so a later loadNext can find it and
-            // reuse a banner it already holds.
+            // reuse a banner it already holds. A platform without a banner adapter is skipped.
             BannerAdBase adapter = AdapterRegistryA.getAdapter(id);
+            if (adapter == null) {
+                LogUtils.d("未完成Banner Model初始化：" + id);
+                preloadNext(key, config);
+                return;
+            }
             adapter.setAdInfo(info);
             getModels().put(id, adapter);
             adapter.loadBanner(key, activity, container, new PreLoadADListener() {
@@ -516,12 +521,12 @@ public class BannerAdManager {
                 return;
             }
 
-            // Loading runs as a task. currentKey is read when the task runs, not when it is
-            // scheduled.
+            // Loading runs as a task. It loads the id chosen here (info.platform), even if another
+            // load has moved currentKey on by the time it runs.
             TaskExecutor.execute(new Task() {
                 @Override
                 public void call() {
-                    loadModel(key, currentKey, info, config);
+                    loadModel(key, info.platform, info, config);
                 }
             });
         }else{

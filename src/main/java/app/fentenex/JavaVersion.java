@@ -11,7 +11,8 @@ public class JavaVersion {
     public static int parseJavaVersion() {
         String version = System.getProperty("java.version");
 
-        String[] versionElements = version.split("[._]");
+        // A suffix such as "-ea" in "17-ea" is split off, so only the number is parsed.
+        String[] versionElements = version.split("[._-]");
         int currentVersionNumber = Integer.parseInt(versionElements[0]);
 
         // Pre-9 strings start with "1": "1.8.0_292" splits into 1, 8, 0, 292 and yields 8, while

@@ -140,6 +140,9 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
                 case 5: { // 失败
                     if (confirmButton != null) {
                         LogUtils.d("App更新：准备");
+                        // Re-enables the button that startDownload disabled, so a failed or
+                        // deleted download can be started again.
+                        confirmButton.setEnabled(true);
                         confirmButton.setText(activity.getResources().getString(ResourcesUtil.getStringId(activity, "jy_sdk_upgrade_start")));
                         confirmButton.setTextColor(activity.getResources().getColor(ResourcesUtil.getColorId(activity, "jy_sdk_color_white")));
                         confirmButton.setBackgroundDrawable(activity.getResources().getDrawable(ResourcesUtil.getDrawableId(activity, "jy_sdk_btn_4_fc524d_to_red_selector")));
@@ -254,8 +257,8 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public final void startDownload() {
-        // Disabled so repeated taps do not start the download again. The completed and paused
-        // states enable it again.
+        // Disabled so repeated taps do not start the download again. The completed, paused,
+        // failed and deleted states enable it again.
         confirmButton.setEnabled(false);
         DownloadTask task = Beta.startDownload();
         if (task != null) {

@@ -53,7 +53,7 @@ public class AdConfigLoader {
      * Creates the shared loader once, then sets its token on every call, so a later call replaces
      * an earlier token.
      */
-    public static void initConfig(@NonNull AdConfigValue configValue) {
+    public static synchronized void initConfig(@NonNull AdConfigValue configValue) {
         if (instance == null) {
             synchronized (AdConfigLoader.class) {
                 if (instance == null) {
@@ -65,8 +65,9 @@ public class AdConfigLoader {
     }
 
     @NonNull
-    public static AdConfigLoader getInstance() {
-        // Without a prior initConfig call, the loader starts with a null token.
+    public static synchronized AdConfigLoader getInstance() {
+        // Without a prior initConfig call, the loader starts with a null token. Both methods hold
+        // the class lock, so this fallback never resets a token that initConfig has just set.
         if (instance == null) {
             AdConfigBuilder builder = new AdConfigBuilder().withValue(null);
             AdConfigValue configValue = builder.build();

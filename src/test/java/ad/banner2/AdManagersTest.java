@@ -3,6 +3,7 @@ package ad.banner2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
+import com.qq.e.comm.util.AdError;
 import com.synono.game.sdk.JYSDK;
 import com.synono.game.sdk.ad.config.ADSize;
+import com.synono.game.sdk.ad.listener.ADBannerListener;
+import com.synono.game.sdk.ad.listener.ADFullScreenVideoListener;
+import com.synono.game.sdk.ad.listener.ADInteractionExpressListener;
+import com.synono.game.sdk.ad.listener.ADNativeExpressListener;
+import com.synono.game.sdk.ad.listener.ADRewardVideoListener;
 import com.synono.game.sdk.ad.listener.BannerListener;
 import com.synono.game.sdk.ad.listener.FullScreenVideoListener;
 import com.synono.game.sdk.ad.listener.InteractionExpressListener;
@@ -24,10 +33,16 @@ import com.synono.game.sdk.ad.listener.PreLoadADListener;
 import com.synono.game.sdk.ad.listener.RewardVideoListener;
 import com.synono.game.sdk.ad.listener.SplashListener;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,8 +54,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ad.banner.GdtInterstitialAdapter;
+import ad.banner.RewardVideoAdapter;
 import ad.banner.express.CsjRewardVideoAd;
+import ad.banner.express.ExpressBannerAd;
+import ad.banner.express.FullScreenVideoLoader;
+import ad.banner.express.NativeExpressAd;
+import ad.config.AdInfo;
+import ad.loader.AdapterRegistryA;
 import ad.loader.AdapterRegistryE;
+import app.ad.base.BannerAdBase;
+import app.ad.sdk.core.platform.gdt.GdtNativeExpressAd;
+import sdk.ad.AdConfigLoader;
 import standin.SdkServer;
 import testsupport.Backend;
 
@@ -63,6 +88,10 @@ public class AdManagersTest {
         slots.put(slot("rv_no_appid", 1003, "reward_video", "{}", "{ttad:'1'}", "ttad", ""));
         slots.put(slot("fs_empty", 1004, "fullscreen_video", "{ttad:'5000001'}", "{ttad:'1'}", "", ""));
         slots.put(slot("ie_old_version", 1002, "interaction", "{gdt:'1100001'}", "{gdt:'1'}", "gdt", "1.2.9"));
+        // ksad has no banner adapter
+        slots.put(slot("bn_no_adapter", 1001, "banner", "{ksad:'500001',gdt:'1100001'}", "{ksad:'1',gdt:'2'}", "ksad,gdt", ""));
+        slots.put(slot("bn_ttad", 1001, "banner", "{ttad:'5000001'}", "{ttad:'1'}", "ttad", ""));
+        slots.put(slot("bn_gdt", 1001, "banner", "{gdt:'1100001'}", "{gdt:'2'}", "gdt", ""));
         server = Backend.start(data.toString());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         JYSDK.getInstance().init(RuntimeEnvironment.getApplication());
@@ -100,6 +129,57 @@ public class AdManagersTest {
         public void onPreError(int code, String msg) { events.add("onPreError " + code); }
         public void onPerLoadSuccess() { events.add("onPerLoadSuccess"); }
         public void onPerLoadFailure(int code, String msg) { events.add("onPerLoadFailure " + code); }
+    }
+
+    /** Records the adapter callbacks an adapter test hands in, by name; a hook runs on the named one. */
+    static class Calls implements InvocationHandler {
+        final List<String> names = new ArrayList<>();
+        final Map<String, Runnable> hooks = new HashMap<>();
+
+        @SuppressWarnings("unchecked")
+        <T> T as(Class<T> type) {
+            return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this);
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            switch (method.getName()) {
+                case "hashCode": return System.identityHashCode(proxy);
+                case "equals": return proxy == args[0];
+                case "toString": return names.toString();
+                default: break;
+            }
+            names.add(method.getName());
+            Runnable hook = hooks.get(method.getName());
+            if (hook != null) {
+                hook.run();
+            }
+            return null;
+        }
+    }
+
+    private AdInfo info(String platform, int adStyle) {
+        AdInfo info = new AdInfo();
+        info.appId = "5000001";
+        info.adId = "1";
+        info.platform = platform;
+        info.adStyle = adStyle;
+        info.sceneId = "adapter_test";
+        info.size = new ADSize(activity, 0, 0, 300, 150);
+        return info;
+    }
+
+    private FrameLayout box() {
+        FrameLayout box = new FrameLayout(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(box, new FrameLayout.LayoutParams(300, 150));
+        return box;
+    }
+
+    /** The listener an adapter gave a stand-in SDK object, for what the stand-in never reports itself. */
+    private static Object listenerOf(Object sdkObject) throws Exception {
+        Field field = sdkObject.getClass().getDeclaredField("listener");
+        field.setAccessible(true);
+        return field.get(sdkObject);
     }
 
     /** Runs the main looper until the event (or an error). */
@@ -246,5 +326,167 @@ public class AdManagersTest {
         JYSDK.getInstance().hideBanner("banner");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(container.getVisibility() == View.GONE || container.getChildCount() == 0);
+    }
+
+    @Test
+    public void aShowFromInsideThePreloadSuccessUsesTheNewAd() throws Exception {
+        // CSJ full-screen video: the ad shown on demand must not be shown again
+        final FullScreenVideoLoader video = new FullScreenVideoLoader();
+        video.setAdInfo(info("ttad", 1004));
+        Calls first = new Calls();
+        video.loadFullScreenVideo(activity, first.as(ADFullScreenVideoListener.class));
+        Backend.waitFor("first video", () -> first.names.contains("onAdPlaySuccess"));
+        final Calls second = new Calls();
+        Calls preload = new Calls();
+        preload.hooks.put("onPerLoadSuccess", () -> video.loadFullScreenVideo(activity, second.as(ADFullScreenVideoListener.class)));
+        video.preload(activity, preload.as(PreLoadADListener.class));
+        Backend.waitFor("second video", () -> second.names.contains("onAdClose"));
+
+        // CSJ native express: the preloaded ad is the one bound and rendered
+        final NativeExpressAd csjNative = new NativeExpressAd();
+        csjNative.setAdInfo(info("ttad", 1005));
+        final FrameLayout box = box();
+        Calls shown = new Calls();
+        csjNative.loadNativeExpress(activity, box, shown.as(ADNativeExpressListener.class));
+        Backend.waitFor("first native ad", () -> shown.names.contains("onAdShowSuccess"));
+        final Calls again = new Calls();
+        preload = new Calls();
+        preload.hooks.put("onPerLoadSuccess", () -> csjNative.loadNativeExpress(activity, box, again.as(ADNativeExpressListener.class)));
+        csjNative.loadNativeExpress(activity, box, preload.as(PreLoadADListener.class));
+        Backend.waitFor("second native ad", () -> again.names.contains("onAdShowSuccess"));
+        assertNotNull("the preloaded ad was bound", listenerOf(csjNative.expressAd));
+
+        // GDT native express: the container shows the preloaded view, with no new load
+        final GdtNativeExpressAd gdtNative = new GdtNativeExpressAd();
+        gdtNative.setAdInfo(info("gdt", 1005));
+        final FrameLayout gdtBox = box();
+        Calls gdtShown = new Calls();
+        gdtNative.loadNativeExpress(activity, gdtBox, gdtShown.as(ADNativeExpressListener.class));
+        Backend.waitFor("first GDT native ad", () -> gdtShown.names.contains("onAdShowSuccess"));
+        final Calls gdtAgain = new Calls();
+        preload = new Calls();
+        preload.hooks.put("onPerLoadSuccess", () -> gdtNative.loadNativeExpress(activity, gdtBox, gdtAgain.as(ADNativeExpressListener.class)));
+        gdtNative.loadNativeExpress(activity, gdtBox, preload.as(PreLoadADListener.class));
+        Backend.waitFor("second GDT native ad", () -> gdtAgain.names.contains("onAdShowSuccess"));
+        assertFalse(gdtAgain.names.contains("onAdLoadSuccess"));
+        assertSame(gdtNative.expressView, gdtBox.getChildAt(0));
+    }
+
+    @Test
+    public void gdtNativeShownWhileASecondPreloadLoadsIsALiveView() {
+        GdtNativeExpressAd gdtNative = new GdtNativeExpressAd();
+        gdtNative.setAdInfo(info("gdt", 1005));
+        FrameLayout box = box();
+        Calls preload = new Calls();
+        gdtNative.loadNativeExpress(activity, box, preload.as(PreLoadADListener.class));
+        Backend.waitFor("preload", () -> preload.names.contains("onPerLoadSuccess"));
+        NativeExpressADView preloaded = gdtNative.expressView;
+        // the second preload destroys the first view; the show comes before it finishes
+        gdtNative.loadNativeExpress(activity, box, new Calls().as(PreLoadADListener.class));
+        Calls shown = new Calls();
+        gdtNative.loadNativeExpress(activity, box, shown.as(ADNativeExpressListener.class));
+        Backend.waitFor("show", () -> shown.names.contains("onAdShowSuccess"));
+        assertNotSame(preloaded, box.getChildAt(0));
+        assertTrue(((ViewGroup) box.getChildAt(0)).getChildCount() > 0);
+    }
+
+    @Test
+    public void rewardOnlyWhenVerifiedAndAFailedPreloadReachesThePreloadListener() throws Exception {
+        // CSJ reports the reward check's result
+        CsjRewardVideoAd csj = new CsjRewardVideoAd();
+        csj.setAdInfo(info("ttad", 1003));
+        Calls video = new Calls();
+        final TTRewardVideoAd.RewardAdInteractionListener[] sdk = new TTRewardVideoAd.RewardAdInteractionListener[1];
+        csj.bindAndShowAd(new TTRewardVideoAd() {
+            @Override
+            public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+                sdk[0] = listener;
+            }
+
+            @Override
+            public void showRewardVideoAd(Activity activity) {
+            }
+        }, activity, video.as(ADRewardVideoListener.class));
+        sdk[0].onRewardVerify(false, 0, "", 40001, "reward check failed");
+        assertFalse(video.names.contains("onAdRewardVerify"));
+        sdk[0].onRewardVerify(true, 1, "reward", 0, "");
+        assertTrue(video.names.contains("onAdRewardVerify"));
+
+        // GDT: a preload after a finished video fails to load
+        RewardVideoAdapter gdt = new RewardVideoAdapter();
+        gdt.setAdInfo(info("gdt", 1003));
+        Calls shown = new Calls();
+        gdt.loadRewardVideo(activity, shown.as(ADRewardVideoListener.class));
+        Backend.waitFor("video", () -> shown.names.contains("onAdClose"));
+        Calls preload = new Calls();
+        gdt.preload(activity, preload.as(PreLoadADListener.class));
+        ((RewardVideoADListener) listenerOf(gdt.rewardVideo)).onError(new AdError(5004, "no fill"));
+        assertEquals(Arrays.asList("onPreWillLoad", "onPerLoadFailure"), preload.names);
+        assertFalse(shown.names.contains("onAdFailed"));
+    }
+
+    @Test
+    public void gdtInterstitialPreloadedDuringADirectRequestIsTheNextOneShown() {
+        GdtInterstitialAdapter interstitial = new GdtInterstitialAdapter();
+        interstitial.setAdInfo(info("gdt", 1002));
+        interstitial.preload(activity, new Calls().as(PreLoadADListener.class));
+        Calls first = new Calls();
+        interstitial.loadInteractionExpress(activity, first.as(ADInteractionExpressListener.class));
+        Backend.waitFor("first", () -> first.names.contains("onAdShowSuccess"));
+        Calls next = new Calls();
+        interstitial.loadInteractionExpress(activity, next.as(ADInteractionExpressListener.class));
+        Backend.waitFor("next", () -> next.names.contains("onAdClose"));
+    }
+
+    @Test
+    public void aCsjBannerReplacedInItsContainerIsDestroyed() {
+        ExpressBannerAd banner = new ExpressBannerAd();
+        banner.setAdInfo(info("ttad", 1001));
+        FrameLayout box = box();
+        BannerAdBase.shownGroups.put(box, true);
+        Calls first = new Calls();
+        banner.loadBanner("adapter_test", activity, box, first.as(ADBannerListener.class));
+        Backend.waitFor("first banner", () -> first.names.contains("onAdShowSuccess"));
+        View firstView = box.getChildAt(0);
+        // a preload that fails its config check leaves no ready ad, so the next show loads a new one
+        AdInfo noAppId = info("ttad", 1001);
+        noAppId.appId = "";
+        banner.setAdInfo(noAppId);
+        banner.loadBanner("adapter_test", activity, box, new Calls().as(PreLoadADListener.class));
+        banner.setAdInfo(info("ttad", 1001));
+        Calls second = new Calls();
+        banner.loadBanner("adapter_test", activity, box, second.as(ADBannerListener.class));
+        Backend.waitFor("second banner", () -> second.names.contains("onAdShowSuccess"));
+        assertNotSame(firstView, box.getChildAt(0));
+        firstView.performClick();
+        assertFalse(first.names.contains("onAdClicked"));
+    }
+
+    @Test
+    public void topOnSplashCountdownDoesNotEndIt() {
+        Rec rec = new Rec();
+        JYSDK.getInstance().showSplash(activity, "splash_topon", rec);
+        await(rec, "onShow");
+        assertFalse(rec.events.toString(), rec.events.contains("onClose"));
+        await(rec, "onClose");
+    }
+
+    @Test
+    public void bannerPreloadSkipsAPlatformWithoutAdapterAndEachLoadKeepsItsPlatform() {
+        JYSDK sdk = JYSDK.getInstance();
+        ADSize size = new ADSize(activity, 10, 20, 300, 150);
+        Rec preload = new Rec();
+        sdk.preLoadBanner(activity, "bn_no_adapter", size, preload);
+        await(preload, "onPerLoadSuccess");
+
+        // two loads before either task runs
+        Rec ttad = new Rec();
+        Rec gdt = new Rec();
+        sdk.showBanner(activity, size, "bn_ttad", ttad);
+        sdk.showBanner(activity, size, "bn_gdt", gdt);
+        await(ttad, "onShow");
+        await(gdt, "onShow");
+        ViewGroup container = AdConfigLoader.getInstance().getAdManager().banner().getContainer("bn_ttad");
+        assertTrue(((ExpressBannerAd) AdapterRegistryA.getAdapter("ttad")).expressAds.containsKey(container));
     }
 }

@@ -152,6 +152,8 @@ public class AppUpgradeTest {
         dialog.confirmButton.performClick();
         DownloadTask task = Beta.getStrategyTask();
         Backend.waitFor("failure", () -> task.getStatus() == 5);
+        // the start is offered again, and can be tapped
+        Backend.waitFor("button enabled again", () -> dialog.confirmButton.isEnabled());
         assertEquals("立即更新", dialog.confirmButton.getText().toString());
     }
 }

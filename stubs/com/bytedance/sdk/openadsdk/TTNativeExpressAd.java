@@ -1,6 +1,7 @@
 // Stand-in for the CSJ (Pangle) ad SDK's TTNativeExpressAd: a loaded template ad (banner, native or
 // interstitial). render() hands out the placeholder view; a banner or native ad then reports its
 // show, an interstitial shows over the activity and is dismissed by itself after a short time.
+// destroy() releases the listener, so a click on a destroyed ad reports nothing.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -44,7 +45,11 @@ public class TTNativeExpressAd {
             return;
         }
         final View[] view = new View[1];
-        view[0] = PlaceholderAd.view(context, () -> l.onAdClicked(view[0], 2));
+        view[0] = PlaceholderAd.view(context, () -> {
+            if (listener != null) {
+                listener.onAdClicked(view[0], 2);
+            }
+        });
         PlaceholderAd.post(() -> l.onRenderSuccess(view[0], 0, 0), () -> l.onAdShow(view[0], 2));
     }
 
@@ -52,6 +57,10 @@ public class TTNativeExpressAd {
         final AdInteractionListener l = (AdInteractionListener) listener;
         PlaceholderAd.post(() -> PlaceholderAd.showFor(activity, null, () -> l.onAdShow(null, 2),
                 () -> l.onAdClicked(null, 2), l::onAdDismiss));
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public interface ExpressAdInteractionListener {

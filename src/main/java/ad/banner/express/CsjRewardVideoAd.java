@@ -89,11 +89,11 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
                 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                     if (ad != null) {
                         LogUtils.i("预加载穿山甲激励视频成功, ADID:" + adInfo.adId);
+                        rewardVideoAd = ad;
                         loadStarted = true;
                         if (preLoad != null) {
                             preLoad.onPerLoadSuccess();
                         }
-                        rewardVideoAd = ad;
                     } else {
                         LogUtils.e("预加载穿山甲激励视频加载失败");
                         loadStarted = false;
@@ -256,9 +256,8 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                 LogUtils.i("穿山甲激励视频发放激励");
-                if (rewardListener != null) {
-                    // Forwarded whatever rewardVerify says; the amount, name and code are not
-                    // passed on.
+                // Only a verified reward is forwarded; the amount, name and code are not passed on.
+                if (rewardVerify && rewardListener != null) {
                     rewardListener.onAdRewardVerify(adInfo);
                 }
             }

@@ -222,7 +222,12 @@ public class ExpressBannerAd extends BannerAdBase {
                                     TTNativeExpressAd expressAd = ads.get(0);
                                     adsByKey.put(key, expressAd);
                                     flags.put(container, true);
-                                    expressAds.put(container, expressAd);
+                                    // The earlier ad of this container is released; the new one
+                                    // takes its place in the container when it renders.
+                                    TTNativeExpressAd earlier = expressAds.put(container, expressAd);
+                                    if (earlier != null) {
+                                        earlier.destroy();
+                                    }
 
                                     renderExpressAd(expressAd, key, container, activity, adListener);
                                 }

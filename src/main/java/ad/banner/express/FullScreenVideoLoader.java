@@ -82,10 +82,6 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
                 @Override
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                     LogUtils.i("预加载穿山甲全屏视频成功, ADID:" + adInfo.adId);
-                    loadStarted = true;
-                    if (preLoadADListener != null) {
-                        preLoadADListener.onPerLoadSuccess();
-                    }
                     fullScreenAd = ad;
                     // These callbacks read the adListener field when each event fires, not when
                     // the preload ran, so they report to whichever listener the latest requestFullScreenVideo
@@ -137,6 +133,12 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
                             }
                         }
                     });
+                    // Ready only once the new ad and its callbacks are in place, so a show from
+                    // inside onPerLoadSuccess uses this ad.
+                    loadStarted = true;
+                    if (preLoadADListener != null) {
+                        preLoadADListener.onPerLoadSuccess();
+                    }
                 }
 
                 @Override

@@ -100,11 +100,11 @@ public class InteractionExpressAd extends InteractionAdBase {
                     LogUtils.i("预加载穿山甲横屏广告成功, ADID:" + adInfo.adId);
                     // loadStarted turns true only here; every failure path in this method resets
                     // it to false, so a failed preload is never mistaken for a ready ad.
+                    expressAd = ads.get(0);
                     loadStarted = true;
                     if (loadListener != null) {
                         loadListener.onPerLoadSuccess();
                     }
-                    expressAd = ads.get(0);
                 }
             });
         } catch(Exception e) {

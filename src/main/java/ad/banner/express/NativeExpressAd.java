@@ -96,12 +96,12 @@ public class NativeExpressAd extends NativeExpressAdBase {
                         return;
                     }
                     LogUtils.i("预加载穿山甲原生模板广告成功, ADID:" + adInfo.adId);
+                    //取第一条广告
+                    expressAd = list.get(0);
                     loaded = true;
                     if (preListener != null) {
                         preListener.onPerLoadSuccess();
                     }
-                    //取第一条广告
-                    expressAd = list.get(0);
                 }
             });
         } catch (Exception e) {

@@ -97,12 +97,10 @@ public class SplashAdapter extends SplashAdBase {
 
                 @Override
                 public void onAdTick(long l) {
-                    // A nonzero tick is reported as a skip and a zero tick as the countdown end.
-                    // Each tick with a callback set therefore fires exactly one of onAdSkip or
-                    // onAdTimeOver.
+                    // A nonzero tick is the countdown's remaining time and a zero tick its end,
+                    // reported as onAdTimeOver. A skip ends the splash through onAdDismiss.
                     if (l != 0) {
-                        LogUtils.d("TopOn开屏广告点击跳过");
-                        if (callback != null) callback.onAdSkip(adInfo);
+                        LogUtils.d("TopOn开屏广告倒计时:" + l);
                     } else {
                         LogUtils.d("TopOn开屏广告倒计时结束");
                         if (callback != null) callback.onAdTimeOver(adInfo);

@@ -170,12 +170,8 @@ public class KsFullScreenVideoLoader extends FullScreenVideoAdBase {
 
                 @Override
                 public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
-                    LogUtils.i("加载快手全屏视频成功, ADID:" + adInfo.adId);
-                    // Load success is reported before the list is checked, so the listener may get
-                    // onAdLoadSuccess followed by onAdLoadFailed.
-                    if (adListener != null) {
-                        adListener.onAdLoadSuccess(adInfo);
-                    }
+                    // Load success is reported only for an enabled ad, so the listener gets
+                    // either onAdLoadSuccess or onAdLoadFailed.
                     if (list != null && list.size() > 0) {
                         // This replaces any preloaded ad, but loadStarted stays false, so it is
                         // never reused through the preloaded path.
@@ -185,6 +181,10 @@ public class KsFullScreenVideoLoader extends FullScreenVideoAdBase {
                                 adListener.onAdLoadFailed(adInfo, -2, "快手全屏视频为空");
                             }
                             return;
+                        }
+                        LogUtils.i("加载快手全屏视频成功, ADID:" + adInfo.adId);
+                        if (adListener != null) {
+                            adListener.onAdLoadSuccess(adInfo);
                         }
                         showAd(fullScreenVideoAd, activity, adListener);
                     } else {

@@ -77,14 +77,13 @@ public class NativeTemplateAd extends NativeExpressAdBase {
                 public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
                     if (list != null && list.size() > 0) {
                         LogUtils.i("预加载快手原生模板广告成功, ADID:" + adInfo.adId);
+                        // feedAd is set before the success callback, so a request made from
+                        // inside that callback uses this ad.
+                        feedAd = list.get(0);
                         loaded = true;
                         if (callback != null) {
                             callback.onPerLoadSuccess();
                         }
-                        // The success callback runs before feedAd is set. A request made from
-                        // inside that callback sees feedAd as null and falls through to a fresh
-                        // load.
-                        feedAd = list.get(0);
                     } else {
                         LogUtils.e("预加载快手原生模板广告失败：加载的广告为空");
                         loaded = false;

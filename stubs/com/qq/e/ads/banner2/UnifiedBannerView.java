@@ -1,6 +1,6 @@
 // Stand-in for the GDT (Tencent ads) SDK's UnifiedBannerView: the banner view the app attaches
 // itself. It holds the placeholder; loadAD reports the ad received, and it reports the exposure
-// once it is both received and on screen.
+// once it is both received and on screen. destroy() takes the placeholder away.
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
@@ -30,6 +30,10 @@ public class UnifiedBannerView extends FrameLayout {
                 listener.onADExposure();
             }
         });
+    }
+
+    public void destroy() {
+        removeAllViews();
     }
 
     @Override

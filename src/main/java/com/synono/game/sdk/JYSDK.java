@@ -297,14 +297,14 @@ public class JYSDK {
         // Dates are read as year.month.day. For example, "7.8.9" gives 7, 8 and 9. Input that does
         // not split into exactly three parts leaves all three at 0. The fields are assigned one at
         // a time, so a bad part keeps what came before it and zeroes the rest: "7.x.9" gives 7, 0
-        // and 0.
+        // and 0, and the bad date is logged.
         if (update.length == 3) {
             try {
                 yearUpdate = Integer.parseInt(update[0]);
                 monthUpdate = Integer.parseInt(update[1]);
                 dayUpdate = Integer.parseInt(update[2]);
-            } catch (Exception ignore) {
-
+            } catch (Exception e) {
+                LogUtils.e("Ohayoo隐私协议更新日期格式错误：" + ohayooPrivacyTimeUpdate);
             }
         }
         if (effective.length == 3) {
@@ -312,8 +312,8 @@ public class JYSDK {
                 yearEffective = Integer.parseInt(effective[0]);
                 monthEffective = Integer.parseInt(effective[1]);
                 dayEffective = Integer.parseInt(effective[2]);
-            } catch (Exception ignore) {
-
+            } catch (Exception e) {
+                LogUtils.e("Ohayoo隐私协议生效日期格式错误：" + ohayooPrivacyTimeEffective);
             }
         }
 

@@ -84,10 +84,10 @@ public class GdtNativeExpressAd extends NativeExpressAdBase {
                         NativeExpressADView expressView = list.get(0);
                         if (expressView != null) {
                             LogUtils.i("预加载广点通原生模板广告成功, ADID:" + adInfo.adId);
+                            GdtNativeExpressAd.this.expressView = expressView;
                             loaded = true;
                             if (preLoadListener != null)
                                 preLoadListener.onPerLoadSuccess();
-                            GdtNativeExpressAd.this.expressView = expressView;
                         } else {
                             LogUtils.e("预加载广点通原生模板广告为空");
                             loaded = false;
@@ -402,13 +402,15 @@ public class GdtNativeExpressAd extends NativeExpressAdBase {
     }
 
     /**
-     * The reference stays set after destroy; it is replaced only when a later load stores a new
-     * view.
+     * The reference and the preload flag are cleared with the view, so no show reuses a destroyed
+     * view; a later load stores a new one.
      */
     public void destroyExpressView() {
         if (expressView != null) {
             LogUtils.d("移除广点通原生模板广告对象");
             expressView.destroy();
+            expressView = null;
         }
+        loaded = false;
     }
 }
