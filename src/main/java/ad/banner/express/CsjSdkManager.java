@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.synono.game.sdk.base.utils.AppUtils;
 
-import sdk.core.SdkConfig2;
+import sdk.core.BuildConfig;
 
 /**
  * 穿山甲SDK管理类
@@ -36,7 +36,7 @@ public class CsjSdkManager {
     }
 
     /**
-     * Debug logging follows SdkConfig2.enabled; the app name comes from the context.
+     * Debug logging follows BuildConfig.DEBUG; the app name comes from the context.
      */
     public static TTAdConfig buildConfig(Context context, String appId) {
         return new TTAdConfig.Builder()
@@ -46,7 +46,7 @@ public class CsjSdkManager {
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .allowShowPageWhenScreenLock(true)
-                .debug(SdkConfig2.enabled)
+                .debug(BuildConfig.DEBUG)
                 .directDownloadNetworkType(4, 5)
                 .supportMultiProcess(true)
                 .needClearTaskReset()

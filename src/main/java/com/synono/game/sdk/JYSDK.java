@@ -1,6 +1,6 @@
 package com.synono.game.sdk;
 
-import sdk.core.SdkConfig2;
+import sdk.core.BuildConfig;
 import sdk.ad.AdConfigLoader;
 import ad.marker.AdMarker;
 import sdk.core.game.impl.auth.alipay.OtherSecrets;
@@ -216,7 +216,7 @@ public class JYSDK {
         //自动采集页面
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         //打开友盟日志输出
-        UMConfigure.setLogEnabled(SdkConfig2.enabled);
+        UMConfigure.setLogEnabled(BuildConfig.DEBUG);
         // The push registration result is only logged; the device token is not kept by this class.
         PushAgent.getInstance(context).register(new IUmengRegisterCallback() {
 
@@ -255,7 +255,7 @@ public class JYSDK {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
-        ATSDK.setNetworkLogDebug(SdkConfig2.enabled);
+        ATSDK.setNetworkLogDebug(BuildConfig.DEBUG);
         ATSDK.integrationChecking(context);
         ATSDK.init(context, topOnAppId, topOnAppKey);
     }
@@ -335,7 +335,7 @@ public class JYSDK {
                 )
                 .appCompanyRegisterAddress(ohayooCompanyRegisterAddress)
                 .showDefaultLogo(false)
-                .debug(SdkConfig2.enabled)
+                .debug(BuildConfig.DEBUG)
                 .requestNickSystem(true)
                 .build();
         LGSDK.init(context, config);
@@ -368,12 +368,12 @@ public class JYSDK {
             // uses the plain overload.
             if(TextUtils.isEmpty(channel)){
 
-                Bugly.init(context, appId, SdkConfig2.enabled);
+                Bugly.init(context, appId, BuildConfig.DEBUG);
             } else {
 
                 BuglyStrategy bulgStrategy = new BuglyStrategy();
                 bulgStrategy.setAppChannel(channel);
-                Bugly.init(context, appId, SdkConfig2.enabled, bulgStrategy);
+                Bugly.init(context, appId, BuildConfig.DEBUG, bulgStrategy);
             }
         } else {
 
