@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import sdk.ad.AdConfigLoader;
 import ad.config.AdInfo;
 import ad.config.AdRequestParams;
-import ad.loader.AdapterRegistryA;
+import ad.loader.BannerAdapterRegistry;
 import app.ad.base.BannerAdBase;
 import game.sdk.core.impl.util.task.Task;
 import game.sdk.core.impl.util.task.TaskExecutor;
@@ -268,7 +268,7 @@ public class BannerAdManager {
             info.adStyle = 1001;
             // The adapter is stored under its id in models, so a later loadNext can find it and
             // reuse a banner it already holds. A platform without a banner adapter is skipped.
-            BannerAdBase adapter = AdapterRegistryA.getAdapter(id);
+            BannerAdBase adapter = BannerAdapterRegistry.getAdapter(id);
             if (adapter == null) {
                 LogUtils.d("未完成Banner Model初始化：" + id);
                 preloadNext(key, config);
@@ -499,7 +499,7 @@ public class BannerAdManager {
             info.platform = currentKey;
             info.adStyle = 1001;
 
-            final BannerAdBase adapter = AdapterRegistryA.getAdapter(currentKey);
+            final BannerAdBase adapter = BannerAdapterRegistry.getAdapter(currentKey);
             // ConcurrentHashMap rejects null values
             if (adapter != null) {
                 // Records which adapter loaded into this container. destroyBanner uses it to

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 
 import ad.config.AdInfo;
 import ad.config.AdRequestParams;
-import ad.loader.AdapterRegistryB;
+import ad.loader.FullScreenVideoAdapterRegistry;
 import app.ad.base.FullScreenVideoAdBase;
 
 /**
@@ -54,7 +54,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<FullScreenVideoAdBas
 
     @Override
     FullScreenVideoAdBase getAdapter(@NonNull String id) {
-        return AdapterRegistryB.getAdapter(id);
+        return FullScreenVideoAdapterRegistry.getAdapter(id);
     }
 
     @Override

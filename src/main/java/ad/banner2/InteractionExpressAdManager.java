@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 
 import ad.config.AdInfo;
 import ad.config.AdRequestParams;
-import ad.loader.AdapterRegistryC;
+import ad.loader.InteractionAdapterRegistry;
 import app.ad.base.InteractionAdBase;
 
 /**
@@ -54,7 +54,7 @@ public class InteractionExpressAdManager extends BaseAdManager<InteractionAdBase
 
     @Override
     InteractionAdBase getAdapter(@NonNull String id) {
-        return AdapterRegistryC.getAdapter(id);
+        return InteractionAdapterRegistry.getAdapter(id);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import ad.config.AdInfo;
 import ad.config.AdRequestParams;
-import ad.loader.AdapterRegistryD;
+import ad.loader.NativeExpressAdapterRegistry;
 import app.ad.base.NativeExpressAdBase;
 
 /**
@@ -104,7 +104,7 @@ public class NativeExpressAdManager extends BaseAdManager<NativeExpressAdBase, N
 
     @Override
     NativeExpressAdBase getAdapter(@NonNull String id) {
-        return AdapterRegistryD.getAdapter(id);
+        return NativeExpressAdapterRegistry.getAdapter(id);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 import ad.config.AdInfo;
 import ad.config.AdRequestParams;
-import ad.loader.AdapterRegistryE;
+import ad.loader.RewardVideoAdapterRegistry;
 import app.ad.base.RewardVideoAdBase;
 
 /**
@@ -55,7 +55,7 @@ public class RewardVideoAdManager extends BaseAdManager<RewardVideoAdBase, Rewar
 
     @Override
     RewardVideoAdBase getAdapter(@NonNull String id) {
-        return AdapterRegistryE.getAdapter(id);
+        return RewardVideoAdapterRegistry.getAdapter(id);
     }
 
     @Override

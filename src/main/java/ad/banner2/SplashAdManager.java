@@ -19,7 +19,7 @@ import sdk.ad.AdConfigLoader;
 import sdk.ad.AdManager;
 import ad.config.AdInfo;
 import ad.config.AdRequestParams;
-import ad.loader.AdapterRegistryF;
+import ad.loader.SplashAdapterRegistry;
 import app.ad.base.SplashAdBase;
 import game.sdk.core.impl.util.task.Task;
 import game.sdk.core.impl.util.task.TaskExecutor;
@@ -176,7 +176,7 @@ public class SplashAdManager {
         }
         currentKey = config.getIds().get(loadIndex);
         loadIndex = loadIndex + 1;
-        final SplashAdBase adapter = TextUtils.isEmpty(currentKey) ? null : AdapterRegistryF.getAdapter(currentKey);
+        final SplashAdBase adapter = TextUtils.isEmpty(currentKey) ? null : SplashAdapterRegistry.getAdapter(currentKey);
         if (adapter == null) {
             // An empty id or a platform that is not bundled moves on to the next id.
             LogUtils.d("未完成开屏 Model初始化：" + currentKey);

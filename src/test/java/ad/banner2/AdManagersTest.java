@@ -61,8 +61,8 @@ import ad.banner.express.ExpressBannerAd;
 import ad.banner.express.FullScreenVideoLoader;
 import ad.banner.express.NativeExpressAd;
 import ad.config.AdInfo;
-import ad.loader.AdapterRegistryA;
-import ad.loader.AdapterRegistryE;
+import ad.loader.BannerAdapterRegistry;
+import ad.loader.RewardVideoAdapterRegistry;
 import app.ad.base.BannerAdBase;
 import app.ad.sdk.core.platform.gdt.GdtNativeExpressAd;
 import sdk.ad.AdConfigLoader;
@@ -276,7 +276,7 @@ public class AdManagersTest {
         Rec preload = new Rec();
         JYSDK.getInstance().preLoadRewardVideo(activity, "reward_video_ttad", preload);
         await(preload, "onPerLoadSuccess");
-        final CsjRewardVideoAd adapter = (CsjRewardVideoAd) AdapterRegistryE.getAdapter("ttad");
+        final CsjRewardVideoAd adapter = (CsjRewardVideoAd) RewardVideoAdapterRegistry.getAdapter("ttad");
         final TTRewardVideoAd preloaded = adapter.rewardVideoAd;
         assertNotNull(preloaded);
         final TTRewardVideoAd[] shown = new TTRewardVideoAd[1];
@@ -487,6 +487,6 @@ public class AdManagersTest {
         await(ttad, "onShow");
         await(gdt, "onShow");
         ViewGroup container = AdConfigLoader.getInstance().getAdManager().banner().getContainer("bn_ttad");
-        assertTrue(((ExpressBannerAd) AdapterRegistryA.getAdapter("ttad")).expressAds.containsKey(container));
+        assertTrue(((ExpressBannerAd) BannerAdapterRegistry.getAdapter("ttad")).expressAds.containsKey(container));
     }
 }

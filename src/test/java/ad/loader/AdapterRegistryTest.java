@@ -134,7 +134,7 @@ public class AdapterRegistryTest {
 
     @Test
     public void preloadedAdsAreShownAndClicksOnThePlaceholderReachTheListener() {
-        AdapterRegistryA.adapters.forEach((key, a) -> {
+        BannerAdapterRegistry.adapters.forEach((key, a) -> {
             a.setAdInfo(info(key));
             container = new FrameLayout(activity);
             activity.setContentView(container);
@@ -142,28 +142,28 @@ public class AdapterRegistryTest {
             assertInOrder("banner " + key, run(() -> a.loadBanner("b1", activity, container, recorder(PreLoadADListener.class))), PRELOADED);
             assertPreloadedShow("banner " + key, run(() -> a.loadBanner("b1", activity, container, recorder(ADBannerListener.class))), SHOW);
         });
-        AdapterRegistryB.adapters.forEach((key, a) -> {
+        FullScreenVideoAdapterRegistry.adapters.forEach((key, a) -> {
             a.setAdInfo(info(key));
             assertInOrder("full screen " + key, run(() -> a.preload(activity, recorder(PreLoadADListener.class))), PRELOADED);
             assertPreloadedShow("full screen " + key, run(() -> a.loadFullScreenVideo(activity, recorder(ADFullScreenVideoListener.class))), VIDEO);
         });
-        AdapterRegistryC.adapters.forEach((key, a) -> {
+        InteractionAdapterRegistry.adapters.forEach((key, a) -> {
             a.setAdInfo(info(key));
             assertInOrder("interstitial " + key, run(() -> a.preload(activity, recorder(PreLoadADListener.class))), PRELOADED);
             assertPreloadedShow("interstitial " + key, run(() -> a.loadInteractionExpress(activity, recorder(ADInteractionExpressListener.class))), INTERSTITIAL);
         });
-        AdapterRegistryD.adapters.forEach((key, a) -> {
+        NativeExpressAdapterRegistry.adapters.forEach((key, a) -> {
             a.setAdInfo(info(key));
             assertInOrder("native " + key, run(() -> a.loadNativeExpress(activity, container, recorder(PreLoadADListener.class))), PRELOADED);
             assertPreloadedShow("native " + key, run(() -> a.loadNativeExpress(activity, container, recorder(ADNativeExpressListener.class))), SHOW);
         });
-        AdapterRegistryE.adapters.forEach((key, a) -> {
+        RewardVideoAdapterRegistry.adapters.forEach((key, a) -> {
             a.setAdInfo(info(key));
             assertInOrder("reward " + key, run(() -> a.preload(activity, recorder(PreLoadADListener.class))), PRELOADED);
             assertPreloadedShow("reward " + key, run(() -> a.loadRewardVideo(activity, recorder(ADRewardVideoListener.class))), REWARD);
         });
         // a splash is never preloaded
-        AdapterRegistryF.adapters.forEach((key, a) -> {
+        SplashAdapterRegistry.adapters.forEach((key, a) -> {
             a.setAdInfo(info(key));
             List<String> heard = run(() -> a.loadSplash(activity, container, recorder(ADSplashListener.class)));
             assertInOrder("splash " + key, heard, "onAdLoadSuccess", "onAdShowSuccess", "onAdClicked");

@@ -5,7 +5,7 @@ import app.ad.base.BannerAdBase;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AdapterRegistryA {
+public class BannerAdapterRegistry {
 
     /**
      * Keyed by platform id and filled once in the static block below.

@@ -5,7 +5,7 @@ import app.ad.base.SplashAdBase;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AdapterRegistryF {
+public class SplashAdapterRegistry {
 
     /**
      * Maps platform ids to SplashAdBase adapters, built once when this class initializes.

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * @description 插屏
  */
-public class AdapterRegistryC {
+public class InteractionAdapterRegistry {
 
     /**
      * Maps platform ids to InteractionAdBase adapters, filled once during class initialization.

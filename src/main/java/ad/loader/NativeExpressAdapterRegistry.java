@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * @description 原生模板
  */
-public class AdapterRegistryD {
+public class NativeExpressAdapterRegistry {
 
     /**
      * Maps platform ids to NativeExpressAdBase adapters; an id with no bundled class has no entry.

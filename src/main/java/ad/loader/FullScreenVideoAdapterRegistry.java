@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * @description 全屏视频
  */
-public class AdapterRegistryB {
+public class FullScreenVideoAdapterRegistry {
 
     /**
      * Maps platform ids to full-screen video adapters; only bundled platforms get an entry.

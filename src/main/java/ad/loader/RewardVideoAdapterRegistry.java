@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * @description 激励广告
  */
-public class AdapterRegistryE {
+public class RewardVideoAdapterRegistry {
 
     /**
      * Five platforms can register here; getAdapter returns null for any id that is not bundled, so
