@@ -56,11 +56,11 @@ public class BannerAdManager {
 
     @NonNull
     public final AdRequestParams createConfig(){
-        Map<String, String> adIdMap = AdConfigLoader.getInstance().getAdManager().getConfig().getHeaders();
-        Map<String, String> adAppIdMap = AdConfigLoader.getInstance().getAdManager().getConfig().getExtras(1001);
+        Map<String, String> appIdMap = AdConfigLoader.getInstance().getAdManager().getConfig().getAppIds();
+        Map<String, String> adIdMap = AdConfigLoader.getInstance().getAdManager().getConfig().getAdIds(1001);
         boolean enabled = AdConfigLoader.getInstance().getAdManager().getConfig().isEnabled();
         List<String> ids = AdConfigLoader.getInstance().getAdManager().getConfig().getIds(1001);
-        return new AdRequestParams().setEnabled(enabled).setIds(ids).putExtras(adIdMap).putHeaders(adAppIdMap);
+        return new AdRequestParams().setEnabled(enabled).setIds(ids).putAppIds(appIdMap).putAdIds(adIdMap);
     }
 
     /**
@@ -260,8 +260,8 @@ public class BannerAdManager {
         if (!TextUtils.isEmpty(id)) {
             LogUtils.i("尝试预加载Banner广告：" + id);
             final AdInfo info = new AdInfo();
-            info.appId = config.getExtra(id);
-            info.adId = config.getHeader(id);
+            info.appId = config.getAppId(id);
+            info.adId = config.getAdId(id);
             info.sceneId = config.getPlacementId();
             info.size = config.getAdSize();
             info.platform = id;
@@ -492,8 +492,8 @@ public class BannerAdManager {
         if (!TextUtils.isEmpty(currentKey)) {
             LogUtils.i("尝试加载Banner广告：" + currentKey);
             final AdInfo info = new AdInfo();
-            info.appId = config.getExtra(currentKey);
-            info.adId = config.getHeader(currentKey);
+            info.appId = config.getAppId(currentKey);
+            info.adId = config.getAdId(currentKey);
             info.sceneId = config.getPlacementId();
             info.size = config.getAdSize();
             info.platform = currentKey;

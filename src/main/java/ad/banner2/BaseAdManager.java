@@ -82,10 +82,9 @@ abstract class BaseAdManager<A, L extends BaseListener> {
 
     @NonNull
     public final AdRequestParams createConfig(@NonNull String key, ADSize adSize){
-        // As in BannerAdManager: the app ids go into extras and the slot ids into headers.
         AdManager.AdConfig adConfig = AdConfigLoader.getInstance().getAdManager().getConfig();
         return new AdRequestParams().setEnabled(adConfig.isEnabled()).setIds(adConfig.getIds(adStyle))
-                .putExtras(adConfig.getHeaders()).putHeaders(adConfig.getExtras(adStyle))
+                .putAppIds(adConfig.getAppIds()).putAdIds(adConfig.getAdIds(adStyle))
                 .setPlacementId(key).setAdSize(adSize);
     }
 
@@ -106,8 +105,8 @@ abstract class BaseAdManager<A, L extends BaseListener> {
     @NonNull
     public final AdInfo createAdInfo(@NonNull String id, @NonNull AdRequestParams config) {
         AdInfo info = new AdInfo();
-        info.appId = config.getExtra(id);
-        info.adId = config.getHeader(id);
+        info.appId = config.getAppId(id);
+        info.adId = config.getAdId(id);
         info.sceneId = config.getPlacementId();
         info.size = config.getAdSize();
         info.platform = id;

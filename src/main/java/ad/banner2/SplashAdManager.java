@@ -46,10 +46,9 @@ public class SplashAdManager {
 
     @NonNull
     public final AdRequestParams createConfig(){
-        // As in BannerAdManager: the app ids go into extras and the slot ids into headers.
         AdManager.AdConfig adConfig = AdConfigLoader.getInstance().getAdManager().getConfig();
         return new AdRequestParams().setEnabled(adConfig.isEnabled()).setIds(adConfig.getIds(1000))
-                .putExtras(adConfig.getHeaders()).putHeaders(adConfig.getExtras(1000));
+                .putAppIds(adConfig.getAppIds()).putAdIds(adConfig.getAdIds(1000));
     }
 
     /**
@@ -185,8 +184,8 @@ public class SplashAdManager {
         }
         LogUtils.i("尝试加载开屏广告：" + currentKey);
         final AdInfo info = new AdInfo();
-        info.appId = config.getExtra(currentKey);
-        info.adId = config.getHeader(currentKey);
+        info.appId = config.getAppId(currentKey);
+        info.adId = config.getAdId(currentKey);
         info.sceneId = config.getPlacementId();
         info.platform = currentKey;
         info.adStyle = 1000;

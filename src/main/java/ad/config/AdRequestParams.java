@@ -27,9 +27,9 @@ public class AdRequestParams {
     /**
      * Hashtable rejects null keys and values, so the put methods skip them.
      */
-    public Hashtable<String, String> extras = new Hashtable<>();
+    public Hashtable<String, String> appIds = new Hashtable<>();
 
-    public Hashtable<String, String> headers = new Hashtable<>();
+    public Hashtable<String, String> adIds = new Hashtable<>();
 
     public boolean isEnabled() {
         return this.enabled;
@@ -72,34 +72,34 @@ public class AdRequestParams {
      * A null map is ignored; entries with an empty key or value are dropped, and existing keys are
      * overwritten.
      */
-    public AdRequestParams putExtras(@Nullable Map<String, String> extras) {
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                String keyExtra = extras.get(key);
-                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(keyExtra)) this.extras.put(key, extras.get(key));
+    public AdRequestParams putAppIds(@Nullable Map<String, String> appIds) {
+        if (appIds != null) {
+            for (String key : appIds.keySet()) {
+                String value = appIds.get(key);
+                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) this.appIds.put(key, appIds.get(key));
             }
         }
         return this;
     }
 
     @Nullable
-    public String getExtra(String key) {
-        return this.extras.get(key);
+    public String getAppId(String key) {
+        return this.appIds.get(key);
     }
 
     @Nullable
-    public String getHeader(String key) {
-        return this.headers.get(key);
+    public String getAdId(String key) {
+        return this.adIds.get(key);
     }
 
     /**
-     * Same filtering as putExtras, but a null map throws NullPointerException.
+     * Same filtering as putAppIds, but a null map throws NullPointerException.
      */
     @NonNull
-    public AdRequestParams putHeaders(Map<String, String> headers) {
-        for (String key : headers.keySet()) {
-            String headIdExtra = headers.get(key);
-            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(headIdExtra)) this.headers.put(key, headers.get(key));
+    public AdRequestParams putAdIds(Map<String, String> adIds) {
+        for (String key : adIds.keySet()) {
+            String value = adIds.get(key);
+            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) this.adIds.put(key, adIds.get(key));
         }
         return this;
     }

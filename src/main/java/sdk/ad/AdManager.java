@@ -210,7 +210,7 @@ public class AdManager {
          * 平台 → 应用ID (ad_appid_all), the same for every ad type.
          */
         @NonNull
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getAppIds() {
             return toMap(data.optJSONObject(KEYS.getAppIdAllKey()));
         }
 
@@ -218,7 +218,7 @@ public class AdManager {
          * 平台 → 广告位ID of this ad type (ad_adid_<type>).
          */
         @NonNull
-        public Map<String, String> getExtras(int adType) {
+        public Map<String, String> getAdIds(int adType) {
             return toMap(data.optJSONObject(getKey(adType, false)));
         }
 
