@@ -13,12 +13,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shared loader that holds a token and sends signed ad config requests.
+ * Shared loader that holds the applied ad config JSON and sends signed ad config requests.
  */
 public class AdConfigLoader {
 
     @Nullable
-    public String token;
+    public String configJson;
 
     public static class AdConfigValue {
 
@@ -50,8 +50,8 @@ public class AdConfigLoader {
     public static AdConfigLoader instance;
 
     /**
-     * Creates the shared loader once, then sets its token on every call, so a later call replaces
-     * an earlier token.
+     * Creates the shared loader once, then sets its config JSON on every call, so a later call
+     * replaces an earlier one.
      */
     public static synchronized void initConfig(@NonNull AdConfigValue configValue) {
         if (instance == null) {
@@ -66,8 +66,9 @@ public class AdConfigLoader {
 
     @NonNull
     public static synchronized AdConfigLoader getInstance() {
-        // Without a prior initConfig call, the loader starts with a null token. Both methods hold
-        // the class lock, so this fallback never resets a token that initConfig has just set.
+        // Without a prior initConfig call, the loader starts with a null config JSON. Both methods
+        // hold the class lock, so this fallback never resets a config JSON that initConfig has just
+        // set.
         if (instance == null) {
             AdConfigBuilder builder = new AdConfigBuilder().withValue(null);
             AdConfigValue configValue = builder.build();
@@ -140,23 +141,23 @@ public class AdConfigLoader {
     }
 
     @Nullable
-    public String getToken() {
-        return this.token;
+    public String getConfigJson() {
+        return this.configJson;
     }
 
     public final void applyConfig(@NonNull AdConfigValue configValue) {
-        // Overwrites the token even when the value is null.
-        this.token = configValue.value;
+        // Overwrites the config JSON even when the value is null.
+        this.configJson = configValue.value;
     }
 
     /**
      * Same as applyConfig(AdConfigValue) for a plain string (the slot's config JSON).
      */
     public void applyConfig(@Nullable String value) {
-        this.token = value;
+        this.configJson = value;
     }
 
-    public void setToken(@Nullable String token) {
-        this.token = token;
+    public void setConfigJson(@Nullable String configJson) {
+        this.configJson = configJson;
     }
 }

@@ -38,7 +38,7 @@ import java.util.Map;
 public class AdManager {
 
     public final AdLogger logger;
-    public final BannerAdManager preloader;
+    public final BannerAdManager bannerManager;
     public final AdCacheManager cacheManager;
     public final AdNetworkMonitor monitor;
     public final AdSessionManager sessionManager;
@@ -55,7 +55,7 @@ public class AdManager {
      */
     private AdManager() {
         this.logger = new AdLogger();
-        this.preloader = new BannerAdManager();
+        this.bannerManager = new BannerAdManager();
         this.cacheManager = new AdCacheManager();
         this.monitor = new AdNetworkMonitor();
         this.sessionManager = new AdSessionManager();
@@ -71,11 +71,11 @@ public class AdManager {
     }
 
     /**
-     * Banner广告管理器, the same instance as getPreloader().
+     * Banner广告管理器, the same instance as getBannerManager().
      */
     @NonNull
     public BannerAdManager banner() {
-        return this.preloader;
+        return this.bannerManager;
     }
 
     /**
@@ -124,12 +124,12 @@ public class AdManager {
      */
     @NonNull
     public AdConfig getConfig() {
-        return new AdConfig(AdConfigLoader.getInstance().getToken());
+        return new AdConfig(AdConfigLoader.getInstance().getConfigJson());
     }
 
     @NonNull
-    public BannerAdManager getPreloader() {
-        return this.preloader;
+    public BannerAdManager getBannerManager() {
+        return this.bannerManager;
     }
 
     @NonNull
@@ -194,11 +194,11 @@ public class AdManager {
         @NonNull
         private final JSONObject data;
 
-        public AdConfig(@Nullable String token) {
+        public AdConfig(@Nullable String configJson) {
             JSONObject json = null;
-            if (!TextUtils.isEmpty(token)) {
+            if (!TextUtils.isEmpty(configJson)) {
                 try {
-                    json = new JSONObject(token);
+                    json = new JSONObject(configJson);
                 } catch (JSONException e) {
                     LogUtils.e("广告配置解析失败：" + e.getMessage());
                 }

@@ -49,7 +49,7 @@ public class AdConfigCacheTest {
         Backend.waitFor("preload result", () -> !events.isEmpty());
         assertEquals(1, server.requests().stream().filter(r -> r.startsWith("POST /api/v1/android/ad/config ")
                 && r.contains("ad_pos=reward_video_ttad") && r.contains("ad_type=1003")).count());
-        JSONObject applied = new JSONObject(AdConfigLoader.getInstance().getToken());
+        JSONObject applied = new JSONObject(AdConfigLoader.getInstance().getConfigJson());
         assertEquals("[\"ttad\"]", applied.getJSONArray("ad_sort_reward_video").toString());
         assertTrue(events.toString(), events.contains("loaded"));
 
