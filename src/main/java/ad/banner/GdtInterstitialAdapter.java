@@ -30,7 +30,7 @@ public class GdtInterstitialAdapter extends InteractionAdBase {
         Activity activity = getActivity();
         if (activity == null) {
             LogUtils.e("预加载广点通插屏广告被终止,当前上下文已被销毁");
-            loadStarted = false;
+            loaded = false;
             if (callback != null) {
                 callback.onPreError(-1, "广点通横屏广告上下文已被销毁");
             }
@@ -41,7 +41,7 @@ public class GdtInterstitialAdapter extends InteractionAdBase {
         // the SDK.
         if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载广点通横屏广告失败：广点通横屏广告APP_ID/广告位ID配置错误");
-            loadStarted = false;
+            loaded = false;
             if (callback != null) {
                 callback.onPreError(-1, "广点通横屏广告APP_ID/广告位ID配置错误");
             }
@@ -64,7 +64,7 @@ public class GdtInterstitialAdapter extends InteractionAdBase {
                     // the one the next request shows. Every failure path clears the flag so
                     // requestInteractionExpress never shows an ad that did not load.
                     unifiedAd = preloaded[0];
-                    loadStarted = true;
+                    loaded = true;
                     if (callback != null) {
                         callback.onPerLoadSuccess();
                     }
@@ -78,7 +78,7 @@ public class GdtInterstitialAdapter extends InteractionAdBase {
                 @Override
                 public void onNoAD(AdError adError) {
                     LogUtils.e("预加载加载广点通插屏广告出错：" + adError.getErrorMsg());
-                    loadStarted = false;
+                    loaded = false;
                     if (callback != null) {
                         callback.onPerLoadFailure(adError.getErrorCode(), adError.getErrorMsg());
                     }
@@ -133,7 +133,7 @@ public class GdtInterstitialAdapter extends InteractionAdBase {
             unifiedAd.loadAD();
         } catch (Exception e) {
             LogUtils.e("预加载广点通横屏广告初始化失败: " + e.getLocalizedMessage());
-            loadStarted = false;
+            loaded = false;
             if (callback != null) {
                 // -2 marks an exception while creating or loading the ad; -1 marks a missing
                 // context or bad config.
@@ -177,9 +177,9 @@ public class GdtInterstitialAdapter extends InteractionAdBase {
 
             // A preloaded ad is shown only once: the flag is cleared before show(), so the next
             // request loads a new ad unless another preload has finished by then.
-            if (loadStarted && unifiedAd != null) {
+            if (loaded && unifiedAd != null) {
                 LogUtils.d("使用预加载广点通横屏广告");
-                loadStarted = false;
+                loaded = false;
                 unifiedAd.show();
                 return;
             }

@@ -22,7 +22,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
 
     /**
      * Holds the preloaded instance. requestRewardVideo shows it instead of loading again, but only
-     * while loadStarted is true.
+     * while loaded is true.
      */
     public RewardVideoAD rewardVideo;
 
@@ -43,7 +43,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
         if (activity == null) {
             LogUtils.e("预加载广点通激励视频被终止,当前上下文已被销毁");
             // Cleared so a later show does not reuse an instance that never finished caching.
-            loadStarted = false;
+            loaded = false;
             if (listener != null) {
                 listener.onPreError(-1, "当前上下文已被销毁");
             }
@@ -51,7 +51,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
         }
         if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载广点通激励视频广告失败：广告APP_ID/广告位ID配置错误");
-            loadStarted = false;
+            loaded = false;
             if (listener != null) {
                 listener.onPreError(-1, "广告APP_ID/广告位ID配置错误");
             }
@@ -83,7 +83,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
                     // a video that is fully cached. The cached instance is the one the next show uses.
                     cached = true;
                     rewardVideo = preloaded[0];
-                    loadStarted = true;
+                    loaded = true;
                     if (listener != null) {
                         listener.onPerLoadSuccess();
                     }
@@ -161,7 +161,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
             rewardVideo.loadAD();
         } catch (Exception e) {
             LogUtils.e("预加载广点通激励视频初始化失败: " + e.getLocalizedMessage());
-            loadStarted = false;
+            loaded = false;
             if (listener != null) {
                 listener.onPreError(-2, e.getLocalizedMessage());
             }
@@ -197,12 +197,12 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
             // Cleared before showAD so a second request cannot show the same preloaded video
             // again. In this path onAdLoadSuccess is not reported; other events go through the
             // preload callbacks and the listener field.
-            if (loadStarted && rewardVideo != null) {
+            if (loaded && rewardVideo != null) {
                 LogUtils.d("使用预加载广点通激励视频广告");
-                loadStarted = false;
+                loaded = false;
                 rewardVideo.showAD();
             } else {
-                // Replaces any earlier instance. loadStarted is false here, so nothing cached is
+                // Replaces any earlier instance. loaded is false here, so nothing cached is
                 // lost; a preload still loading puts its own instance back once it is cached.
                 final RewardVideoAD[] video = new RewardVideoAD[1];
                 rewardVideo = video[0] = new RewardVideoAD(activity, adInfo.appId, adInfo.adId, new RewardVideoADListener() {

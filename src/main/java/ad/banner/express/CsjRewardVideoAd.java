@@ -20,7 +20,7 @@ import app.ad.base.RewardVideoAdBase;
 public class CsjRewardVideoAd extends RewardVideoAdBase {
 
     /**
-     * Holds the last loaded ad; it is reused only while loadStarted is true, which only a
+     * Holds the last loaded ad; it is reused only while loaded is true, which only a
      * successful preload sets.
      */
     public TTRewardVideoAd rewardVideoAd;
@@ -35,9 +35,9 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
         Activity activity = getActivity();
         if (activity == null) {
             LogUtils.e("预加载穿山甲激励视频被终止,当前上下文已被销毁");
-            // Every failed preload clears loadStarted so that requestRewardVideo never takes this
+            // Every failed preload clears loaded so that requestRewardVideo never takes this
             // path's ad as ready.
-            loadStarted = false;
+            loaded = false;
             if (preLoad != null) {
                 preLoad.onPreError(-1, "穿山甲激励视频上下文已被销毁");
             }
@@ -49,7 +49,7 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
                 || TextUtils.isEmpty(adInfo.adId)
                 || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载穿山甲激励视频失败：穿山甲激励视频APP_ID/广告位ID配置错误");
-            loadStarted = false;
+            loaded = false;
             if (preLoad != null) {
                 preLoad.onPreError(-1, "穿山甲激励视频APP_ID/广告位ID配置错误");
             }
@@ -70,13 +70,13 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
                     .setImageAcceptedSize(1080, 1920)
                     .setOrientation(1)
                     .build();
-            // Results arrive asynchronously; loadStarted becomes true only when a non-null ad
+            // Results arrive asynchronously; loaded becomes true only when a non-null ad
             // comes back.
             adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     LogUtils.e("预加载穿山甲激励视频出错：code:" + code + ", msg:" + message);
-                    loadStarted = false;
+                    loaded = false;
                     if (preLoad != null) {
                         preLoad.onPerLoadFailure(code, message);
                     }
@@ -90,13 +90,13 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
                     if (ad != null) {
                         LogUtils.i("预加载穿山甲激励视频成功, ADID:" + adInfo.adId);
                         rewardVideoAd = ad;
-                        loadStarted = true;
+                        loaded = true;
                         if (preLoad != null) {
                             preLoad.onPerLoadSuccess();
                         }
                     } else {
                         LogUtils.e("预加载穿山甲激励视频加载失败");
-                        loadStarted = false;
+                        loaded = false;
                         if (preLoad != null) {
                             preLoad.onPerLoadFailure(-2, "穿山甲激励视频为空");
                         }
@@ -105,7 +105,7 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
             });
         } catch (Exception e) {
             LogUtils.e("预加载穿山甲激励视频初始化失败: " + e.getLocalizedMessage());
-            loadStarted = false;
+            loaded = false;
             if (preLoad != null) {
                 preLoad.onPreError(-2, e.getLocalizedMessage());
             }
@@ -140,11 +140,11 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
                 rewardListener.onAdWillLoad(adInfo);
             }
             // 已有预加载好的广告时直接展示
-            if (loadStarted && rewardVideoAd != null) {
+            if (loaded && rewardVideoAd != null) {
                 LogUtils.d("使用预加载穿山甲激励视频广告");
                 // Cleared before showing so that the next request loads a new ad instead of
                 // showing this one again.
-                loadStarted = false;
+                loaded = false;
                 bindAndShowAd(rewardVideoAd, activity, rewardListener);
                 return;
             }
@@ -179,7 +179,7 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
                         if (rewardListener != null) {
                             rewardListener.onAdLoadSuccess(adInfo);
                         }
-                        // Kept, but loadStarted stays false, so a later request will not show this
+                        // Kept, but loaded stays false, so a later request will not show this
                         // ad again.
                         rewardVideoAd = ad;
                         bindAndShowAd(rewardVideoAd, activity, rewardListener);

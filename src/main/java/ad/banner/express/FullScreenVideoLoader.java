@@ -33,7 +33,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
     public boolean clicked = false;
 
     /**
-     * Preloads an ad without showing it. On success loadStarted becomes true so the next requestFullScreenVideo
+     * Preloads an ad without showing it. On success loaded becomes true so the next requestFullScreenVideo
      * can show it at once; every failure path sets it false so requestFullScreenVideo falls back to a fresh
      * request. Context and config errors report code -1, thrown exceptions -2.
      */
@@ -43,7 +43,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
         Activity mActivity = getActivity();
         if (mActivity == null) {
             LogUtils.e("预加载穿山甲全屏视频被终止,当前上下文已被销毁");
-            loadStarted = false;
+            loaded = false;
             if (preLoadADListener != null) {
                 preLoadADListener.onPreError(-1, "当前上下文已被销毁");
             }
@@ -52,7 +52,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
         // platform must be non-empty too, although only appId and adId are passed to the SDK here.
         if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载穿山甲全屏视频失败：穿山甲全屏视频APP_ID/广告位ID配置错误");
-            loadStarted = false;
+            loaded = false;
             if (preLoadADListener != null) {
                 preLoadADListener.onPreError(-1, "广告APP_ID/广告位ID配置错误");
             }
@@ -73,7 +73,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
                 @Override
                 public void onError(int code, String message) {
                     LogUtils.e("预加载穿山甲全屏视频出错：code:" + code + ", msg:" + message);
-                    loadStarted = false;
+                    loaded = false;
                     if (preLoadADListener != null) {
                         preLoadADListener.onPerLoadFailure(code, message);
                     }
@@ -113,7 +113,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
                             }
                             // Closing starts the next preload with the preLoadListener field
                             // rather than this call's argument; once it loads, it replaces
-                            // fullScreenAd and sets loadStarted again.
+                            // fullScreenAd and sets loaded again.
                             requestPreLoad(preLoadListener);
                         }
 
@@ -135,7 +135,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
                     });
                     // Ready only once the new ad and its callbacks are in place, so a show from
                     // inside onPerLoadSuccess uses this ad.
-                    loadStarted = true;
+                    loaded = true;
                     if (preLoadADListener != null) {
                         preLoadADListener.onPerLoadSuccess();
                     }
@@ -148,7 +148,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
             });
         } catch (Exception exception) {
             LogUtils.e("预加载穿山甲全屏视频初始化失败: " + exception.getLocalizedMessage());
-            loadStarted = false;
+            loaded = false;
             if (preLoadADListener != null) {
                 preLoadADListener.onPreError(-2, exception.getLocalizedMessage());
             }
@@ -186,11 +186,11 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
             if (adListener != null) {
                 adListener.onAdWillLoad(adInfo);
             }
-            if (loadStarted && fullScreenAd != null) {
+            if (loaded && fullScreenAd != null) {
                 LogUtils.d("使用预加载穿山甲全屏视频广告");
                 // Cleared before showing so a preloaded ad is shown only once; a later requestFullScreenVideo
                 // requests a new ad unless the preload started on close has finished.
-                loadStarted = false;
+                loaded = false;
                 fullScreenAd.showFullScreenVideoAd(mActivity);
                 return;
             }

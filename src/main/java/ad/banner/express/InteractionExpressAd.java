@@ -44,7 +44,7 @@ public class InteractionExpressAd extends InteractionAdBase {
 
         if (activity == null) {
             LogUtils.e("预加载穿山甲横屏广告被终止,当前上下文已被销毁");
-            loadStarted = false;
+            loaded = false;
             if (loadListener != null) {
                 loadListener.onPreError(-1, "当前上下文已被销毁");
             }
@@ -54,7 +54,7 @@ public class InteractionExpressAd extends InteractionAdBase {
         // platform is required here even though this method does not pass it on.
         if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId)  || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载穿山甲横屏广告失败：穿山甲横屏广告APP_ID/广告位ID配置错误");
-            loadStarted = false;
+            loaded = false;
             if (loadListener != null) {
                 loadListener.onPreError(-1, "穿山甲横屏广告APP_ID/广告位ID配置错误");
             }
@@ -80,7 +80,7 @@ public class InteractionExpressAd extends InteractionAdBase {
                 @Override
                 public void onError(int code, String msg) {
                     LogUtils.e("预加载穿山甲横屏广告出错：code:" + code + ", msg:" + msg);
-                    loadStarted = false;
+                    loaded = false;
                     if (loadListener != null) {
                         loadListener.onPerLoadFailure(code, msg);
                     }
@@ -91,17 +91,17 @@ public class InteractionExpressAd extends InteractionAdBase {
                     // A null or empty list counts as a load failure, not a success with no ad.
                     if (ads == null || ads.size() == 0) {
                         LogUtils.e("预加载穿山甲横屏广告失败：加载的广告为空");
-                        loadStarted = false;
+                        loaded = false;
                         if (loadListener != null) {
                             loadListener.onPerLoadFailure(-1, "加载的广告为空");
                         }
                         return;
                     }
                     LogUtils.i("预加载穿山甲横屏广告成功, ADID:" + adInfo.adId);
-                    // loadStarted turns true only here; every failure path in this method resets
+                    // loaded turns true only here; every failure path in this method resets
                     // it to false, so a failed preload is never mistaken for a ready ad.
                     expressAd = ads.get(0);
-                    loadStarted = true;
+                    loaded = true;
                     if (loadListener != null) {
                         loadListener.onPerLoadSuccess();
                     }
@@ -111,7 +111,7 @@ public class InteractionExpressAd extends InteractionAdBase {
             // Exceptions while creating the loader or slot are reported with code -2, apart from
             // the -1 used for config and context errors.
             LogUtils.e("预加载穿山横屏广告初始化失败: " + e.getLocalizedMessage());
-            loadStarted = false;
+            loaded = false;
             if (loadListener != null) {
                 loadListener.onPreError(-2, e.getLocalizedMessage());
             }
@@ -150,12 +150,12 @@ public class InteractionExpressAd extends InteractionAdBase {
 
             // A preloaded ad is used only when the preload succeeded and left an ad in expressAd;
             // otherwise a fresh ad is requested below.
-            if (loadStarted && expressAd != null) {
+            if (loaded && expressAd != null) {
                 //已经预加载
                 LogUtils.d("使用预加载穿山甲横屏广告");
                 // Clear the flag before binding so the same preloaded ad is never handed out
                 // twice; the next one comes from the preload started when this ad closes.
-                loadStarted = false;
+                loaded = false;
                 bindInteractionListener(expressAd, activity, adListener);
                 return;
             }

@@ -39,7 +39,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
 
     /**
      * Precondition failures report -1 and construction or load exceptions report -2, both through
-     * onPreError. loadStarted becomes true only in onRewardedVideoAdLoaded, and every failure path
+     * onPreError. loaded becomes true only in onRewardedVideoAdLoaded, and every failure path
      * clears it, so requestRewardVideo never reuses a failed preload.
      */
     @Override
@@ -48,13 +48,13 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
         Activity activity = getActivity();
         if (activity == null) {
             LogUtils.e("预加载TopOn激励视频被终止：当前上下文已被销毁");
-            loadStarted = false;
+            loaded = false;
             if (callback != null) callback.onPreError(-1, "当前上下文已被销毁");
             return;
         }
         if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载TopOn激励视频失败：APP_ID/广告位ID配置错误");
-            loadStarted = false;
+            loaded = false;
             if (callback != null) callback.onPreError(-1, "APP_ID/广告位ID配置错误");
             return;
         }
@@ -65,20 +65,20 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
             //初始化广告，支持初始化后监听...
             String adId = adInfo.adId;
             // destroyAd has already detached the old ad's listener, so its late callbacks cannot
-            // flip loadStarted for this one.
+            // flip loaded for this one.
             rewardVideoAd = new ATRewardVideoAd(activity, adId);
             rewardVideoAd.setAdListener(new ATRewardVideoListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
                     LogUtils.i("预加载TopOn激励视频成功, ADID:" + adInfo.adId);
-                    loadStarted = true;
+                    loaded = true;
                     if (callback != null) callback.onPerLoadSuccess();
                 }
 
                 @Override
                 public void onRewardedVideoAdFailed(AdError error) {
                     LogUtils.i("预加载TopOn激励视频失败, error:" + error.toString());
-                    loadStarted = false;
+                    loaded = false;
                     if (callback != null) {
                         // A platform code that is null or not numeric keeps -2. For example "4001"
                         // gives 4001 and "" gives -2.
@@ -149,7 +149,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
             rewardVideoAd.load();
         } catch (Exception e) {
             LogUtils.e("预加载TopOn激励视频初始化失败: " + e.getLocalizedMessage());
-            loadStarted = false;
+            loaded = false;
             if (callback != null) {
                 callback.onPreError(-2, e.getLocalizedMessage());
             }
@@ -178,12 +178,12 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
             if (callback != null) {
                 callback.onAdWillLoad(adInfo);
             }
-            // A preload is used at most once: loadStarted is cleared before isAdReady is checked.
+            // A preload is used at most once: loaded is cleared before isAdReady is checked.
             // If the ad is not ready, execution falls through to a fresh load that replaces it.
-            if (loadStarted && rewardVideoAd != null) {
+            if (loaded && rewardVideoAd != null) {
                 LogUtils.d("使用预加载TopOn激励视频广告");
                 //重置预加载状态
-                loadStarted = false;
+                loaded = false;
                 //激励视频可直接展示
                 if (rewardVideoAd.isAdReady()) {
                     rewardVideoAd.show(activity);

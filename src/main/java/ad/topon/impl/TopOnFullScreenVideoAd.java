@@ -37,7 +37,7 @@ public class TopOnFullScreenVideoAd extends FullScreenVideoAdBase {
     public boolean clicked = false;
 
     /**
-     * loadStarted becomes true only in onInterstitialAdLoaded and is cleared on every failure. A
+     * loaded becomes true only in onInterstitialAdLoaded and is cleared on every failure. A
      * missing activity or empty appId, adId or platform reports -1, and an exception reports -2.
      */
     @Override
@@ -46,13 +46,13 @@ public class TopOnFullScreenVideoAd extends FullScreenVideoAdBase {
         Activity activity = getActivity();
         if (activity == null) {
             LogUtils.e("预加载TopOn全屏视频被终止,当前上下文已被销毁");
-            loadStarted = false;
+            loaded = false;
             if (preLoadListener != null) {
                 preLoadListener.onPreError(-1, "当前上下文已被销毁");
             }
         } else if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载TopOn全屏视频失败：TopOn全屏视频APP_ID/广告位ID配置错误");
-            loadStarted = false;
+            loaded = false;
             if (preLoadListener != null) {
                 preLoadListener.onPreError(-1, "广告APP_ID/广告位ID配置错误");
             }
@@ -69,7 +69,7 @@ public class TopOnFullScreenVideoAd extends FullScreenVideoAdBase {
                     @Override
                     public void onInterstitialAdLoaded() {
                         LogUtils.i("预加载TopOn全屏广告成功, ADID:" + adInfo.adId);
-                        loadStarted = true;
+                        loaded = true;
                         if (preLoadListener != null) {
                             preLoadListener.onPerLoadSuccess();
                         }
@@ -78,7 +78,7 @@ public class TopOnFullScreenVideoAd extends FullScreenVideoAdBase {
                     @Override
                     public void onInterstitialAdLoadFail(AdError adError) {
                         LogUtils.e("预加载TopOn全屏广告出错, error:" + adError.toString());
-                        loadStarted = false;
+                        loaded = false;
                         if (preLoadListener != null) {
                             int errorCode;
                             // The platform code arrives as a string: "4001" becomes 4001, while a
@@ -153,7 +153,7 @@ public class TopOnFullScreenVideoAd extends FullScreenVideoAdBase {
                 interstitial.load();
             } catch (Exception exception) {
                 LogUtils.e("预加载TopOn全屏视频初始化失败: " + exception.getLocalizedMessage());
-                loadStarted = false;
+                loaded = false;
                 if (preLoadListener != null) {
                     preLoadListener.onPreError(-2, exception.getLocalizedMessage());
                 }
@@ -187,11 +187,11 @@ public class TopOnFullScreenVideoAd extends FullScreenVideoAdBase {
                 if (listener != null) {
                     listener.onAdWillLoad(adInfo);
                 }
-                if (loadStarted && interstitial != null) {
+                if (loaded && interstitial != null) {
                     LogUtils.d("使用预加载TopOn全屏视频广告");
                     // Cleared before isAdReady so a preload is used at most once. If it is not
                     // ready, the code falls through to a fresh load that destroys it.
-                    loadStarted = false;
+                    loaded = false;
                     if (interstitial.isAdReady()) {
                         interstitial.show(activity);
                         return;

@@ -38,7 +38,7 @@ public class TopOnInteractionAd extends InteractionAdBase {
     public boolean clicked = false;
 
     /**
-     * loadStarted becomes true only after a successful load and is cleared on every failure. A
+     * loaded becomes true only after a successful load and is cleared on every failure. A
      * missing activity or empty ids report -1, and an exception reports -2.
      */
     @Override
@@ -47,13 +47,13 @@ public class TopOnInteractionAd extends InteractionAdBase {
         Activity activity = getActivity();
         if (activity == null) {
             LogUtils.e("预加载TopOn插屏广告被终止,当前上下文已被销毁");
-            loadStarted = false;
+            loaded = false;
             if (preLoadListener != null) {
                 preLoadListener.onPreError(-1, "当前上下文已被销毁");
             }
         } else if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId) || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载TopOn插屏广告失败：TopOn插屏广告APP_ID/广告位ID配置错误");
-            loadStarted = false;
+            loaded = false;
             if (preLoadListener != null) {
                 preLoadListener.onPreError(-1, "TopOn插屏广告APP_ID/广告位ID配置错误");
             }
@@ -70,7 +70,7 @@ public class TopOnInteractionAd extends InteractionAdBase {
                     @Override
                     public void onInterstitialAdLoaded() {
                         LogUtils.i("预加载TopOn插屏广告成功, ADID:" + adInfo.adId);
-                        loadStarted = true;
+                        loaded = true;
                         if (preLoadListener != null) {
                             preLoadListener.onPerLoadSuccess();
                         }
@@ -79,7 +79,7 @@ public class TopOnInteractionAd extends InteractionAdBase {
                     @Override
                     public void onInterstitialAdLoadFail(AdError adError) {
                         LogUtils.e("预加载TopOn插屏广告出错, error:" + adError.toString());
-                        loadStarted = false;
+                        loaded = false;
                         if (preLoadListener != null) {
                             int errorCode;
                             try {
@@ -141,7 +141,7 @@ public class TopOnInteractionAd extends InteractionAdBase {
                 interstitial.load();
             } catch (Exception exception) {
                 LogUtils.e("预加载TopOn插屏广告初始化失败: " + exception.getLocalizedMessage());
-                loadStarted = false;
+                loaded = false;
                 if (preLoadListener != null) {
                     preLoadListener.onPreError(-2, exception.getLocalizedMessage());
                 }
@@ -175,11 +175,11 @@ public class TopOnInteractionAd extends InteractionAdBase {
                 if (listener != null) {
                     listener.onAdWillLoad(adInfo);
                 }
-                if (loadStarted && interstitial != null) {
+                if (loaded && interstitial != null) {
                     LogUtils.d("使用预加载TopOn插屏广告");
                     // Cleared first so a preload is consumed at most once. An ad that is not ready
                     // is discarded by the fresh load below.
-                    loadStarted = false;
+                    loaded = false;
                     if (interstitial.isAdReady()) {
                         interstitial.show(activity);
                         return;

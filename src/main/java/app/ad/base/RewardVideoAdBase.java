@@ -21,7 +21,7 @@ public abstract class RewardVideoAdBase {
   /**
    * No code in this class sets or reads this flag.
    */
-  public boolean loadStarted = false;
+  public boolean loaded = false;
 
   public void setAdInfo(@NonNull AdInfo adInfo) {
     this.adInfo = adInfo;

@@ -39,7 +39,7 @@ public class KsFullScreenVideoLoader extends FullScreenVideoAdBase {
         if (activity == null) {
             LogUtils.e("预加载快手全屏激励视频被终止,当前上下文已被销毁");
             // Setup failures go to onPreError; SDK load results go to onPerLoadFailure instead.
-            loadStarted = false;
+            loaded = false;
             if (preLoadListener != null) {
                 preLoadListener.onPreError(-1, "快手全屏视频广告上下文已被销毁");
             }
@@ -50,7 +50,7 @@ public class KsFullScreenVideoLoader extends FullScreenVideoAdBase {
         if (TextUtils.isEmpty(this.adInfo.appId) || TextUtils.isEmpty(this.adInfo.adId)
                 || TextUtils.isEmpty(this.adInfo.platform)) {
             LogUtils.e("预加载快手全屏视频失败：快手全屏视频APP_ID/广告位ID配置错误");
-            loadStarted = false;
+            loaded = false;
             if (preLoadListener != null) {
                 preLoadListener.onPreError(-1, "快手全屏视频广告APP_ID/广告位ID配置错误");
             }
@@ -71,7 +71,7 @@ public class KsFullScreenVideoLoader extends FullScreenVideoAdBase {
                 @Override
                 public void onError(int code, String msg) {
                     LogUtils.e("预加载快手全屏视频出错：code:" + code + ", msg:" + msg);
-                    loadStarted = false;
+                    loaded = false;
                     if (preLoadListener != null) {
                         preLoadListener.onPerLoadFailure(code, msg);
                     }
@@ -86,23 +86,23 @@ public class KsFullScreenVideoLoader extends FullScreenVideoAdBase {
                         // (-2).
                         if (fullScreenVideoAd == null || !fullScreenVideoAd.isAdEnable()) {
                             LogUtils.e("预加载快手全屏视频广告失败：快手全屏视频为空");
-                            loadStarted = false;
+                            loaded = false;
                             if (preLoadListener != null) {
                                 preLoadListener.onPerLoadFailure(-2, "快手全屏视频为空");
                             }
                             return;
                         }
                         LogUtils.i("预加载快手全屏视频成功, ADID:" + adInfo.adId);
-                        // loadStarted is true only here, after an enabled ad arrived; every
+                        // loaded is true only here, after an enabled ad arrived; every
                         // failure path sets it false so a stale or disabled ad is never shown as
                         // preloaded.
-                        loadStarted = true;
+                        loaded = true;
                         if (preLoadListener != null) {
                             preLoadListener.onPerLoadSuccess();
                         }
                     } else {
                         LogUtils.e("预加载快手全屏视频广告失败：快手全屏视频为空");
-                        loadStarted = false;
+                        loaded = false;
                         if (preLoadListener != null) {
                             preLoadListener.onPerLoadFailure(-2, "快手全屏视频为空");
                         }
@@ -111,7 +111,7 @@ public class KsFullScreenVideoLoader extends FullScreenVideoAdBase {
             });
         } catch (Exception e) {
             LogUtils.e("预加载快手全屏视频初始化失败: " + e.getLocalizedMessage());
-            loadStarted = false;
+            loaded = false;
             if (preLoadListener != null) {
                 preLoadListener.onPreError(-2, e.getLocalizedMessage());
             }
@@ -148,9 +148,9 @@ public class KsFullScreenVideoLoader extends FullScreenVideoAdBase {
                 adListener.onAdWillLoad(adInfo);
             }
             // 若已预加载成功，则直接展示
-            if (loadStarted && fullScreenVideoAd != null) {
+            if (loaded && fullScreenVideoAd != null) {
                 LogUtils.d("使用预加载快手全屏视频广告");
-                loadStarted = false;
+                loaded = false;
                 showAd(fullScreenVideoAd, activity, adListener);
                 return;
             }
@@ -173,7 +173,7 @@ public class KsFullScreenVideoLoader extends FullScreenVideoAdBase {
                     // Load success is reported only for an enabled ad, so the listener gets
                     // either onAdLoadSuccess or onAdLoadFailed.
                     if (list != null && list.size() > 0) {
-                        // This replaces any preloaded ad, but loadStarted stays false, so it is
+                        // This replaces any preloaded ad, but loaded stays false, so it is
                         // never reused through the preloaded path.
                         fullScreenVideoAd = list.get(0);
                         if (fullScreenVideoAd == null || !fullScreenVideoAd.isAdEnable()) {

@@ -25,7 +25,7 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
 
     /**
      * Holds the ad from the latest successful load and is not cleared after showing, so only
-     * loadStarted tells whether it is still unused.
+     * loaded tells whether it is still unused.
      */
     public KsRewardVideoAd rewardVideoAd;
     public KsLoadManager loadManager;
@@ -68,11 +68,11 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
             }
 
             // 若已预加载到广告，则直接展示，不再重复拉取
-            if (this.loadStarted && null != this.rewardVideoAd) {
+            if (this.loaded && null != this.rewardVideoAd) {
                 LogUtils.d("使用预加载快手激励视频广告");
                 // Clear the flag before showing so the next request loads a fresh ad instead of
                 // replaying this one.
-                this.loadStarted = false;
+                this.loaded = false;
                 this.showRewardVideo(this.rewardVideoAd, activity, rewardVideoListener);
                 return;
             }
@@ -143,7 +143,7 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
     }
 
     /**
-     * Loads and stores an ad without showing it. loadStarted ends true only after an enabled ad is
+     * Loads and stores an ad without showing it. loaded ends true only after an enabled ad is
      * stored. Every failure path sets it false, so requestRewardVideo does not treat the stored ad
      * as ready.
      */
@@ -153,7 +153,7 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
         final Activity activity = getActivity();
         if (null == activity) {
             LogUtils.e("预加载快手激励视频被终止,当前上下文已被销毁");
-            this.loadStarted = false;
+            this.loaded = false;
             if (null != preLoadListener) {
                 preLoadListener.onPreError(-1, "快手激励视频上下文已被销毁");
             }
@@ -164,7 +164,7 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
         if (TextUtils.isEmpty(this.adInfo.appId) || TextUtils.isEmpty(this.adInfo.adId)
                 || TextUtils.isEmpty(this.adInfo.platform)) {
             LogUtils.e("预加载快手激励视频失败：快手激励视频APP_ID/广告位ID配置错误");
-            this.loadStarted = false;
+            this.loaded = false;
             if (null != preLoadListener) {
                 preLoadListener.onPreError(-1,
                         "快手激励视频APP_ID/广告位ID配置错误");
@@ -192,7 +192,7 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
                 public void onError(int code, String msg) {
                     LogUtils.e("预加载快手甲激励视频出错："
                             + "code:" + code + ", msg:" + msg);
-                    loadStarted = false;
+                    loaded = false;
                     if (null != preLoadListener) {
                         preLoadListener.onPerLoadFailure(code, msg);
                     }
@@ -207,7 +207,7 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
                             LogUtils.i("预加载快手激励视频成功, ADID:" + adInfo.adId);
                             // Together with the stored ad, this lets the next requestRewardVideo
                             // show this ad without another load.
-                            loadStarted = true;
+                            loaded = true;
 
                             // 记录广告对象
                             setRewardVideoAd(RewardVideoAdLoader.this, rewardVideoAd);
@@ -218,14 +218,14 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
                             }
                         } else {
                             LogUtils.e("预加载快手激励视频加载失败");
-                            loadStarted = false;
+                            loaded = false;
                             if (null != preLoadListener) {
                                 preLoadListener.onPerLoadFailure(-2, "快手激励视频为空");
                             }
                         }
                     } else {
                         LogUtils.e("预加载快手激励视频加载失败");
-                        loadStarted = false;
+                        loaded = false;
                         if (null != preLoadListener) {
                             preLoadListener.onPerLoadFailure(-2, "快手激励视频为空");
                         }
@@ -235,7 +235,7 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
             });
         } catch (Exception e) {
             LogUtils.e("预加载快手激励视频初始化失败: " + e.getLocalizedMessage());
-            this.loadStarted = false;
+            this.loaded = false;
             if (null != preLoadListener) {
                 preLoadListener.onPreError(-2, e.getLocalizedMessage());
             }

@@ -21,7 +21,7 @@ import com.ss.union.sdk.ad_mediation.video.LGMediationAdVideoOption;
 
 /**
  * Wraps the mediation reward video for one ad slot. rewardVideoAd holds the latest loaded ad, and
- * loadStarted is true only while a preloaded ad is waiting to be shown.
+ * loaded is true only while a preloaded ad is waiting to be shown.
  */
 public class RewardVideoAdapter extends RewardVideoAdBase {
     public LGMediationAdRewardVideoAd rewardVideoAd;
@@ -34,7 +34,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
         final Activity ctx = getActivity();
         if (ctx == null) {
             LogUtils.e("预加载Ohayoo激励视频被终止,当前上下文已被销毁");
-            loadStarted = false;
+            loaded = false;
             if (preLoadListenerIn != null) {
                 preLoadListenerIn.onPreError(-1, "Ohayoo激励视频上下文已被销毁");
             }
@@ -44,7 +44,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
         if (TextUtils.isEmpty(adInfo.appId) || TextUtils.isEmpty(adInfo.adId)
                 || TextUtils.isEmpty(adInfo.platform)) {
             LogUtils.e("预加载Ohayoo激励视频失败：Ohayoo激励视频APP_ID/广告位ID配置错误");
-            loadStarted = false;
+            loaded = false;
             if (preLoadListenerIn != null) {
                 preLoadListenerIn.onPreError(-1,
                         "Ohayoo激励视频APP_ID/广告位ID配置错误");
@@ -60,7 +60,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
             loadRewardVideo(ctx, true, preLoadListenerIn, null);
         } catch (Exception initEx) {
             LogUtils.e("预加载Ohayoo激励视频初始化失败: " + initEx.getLocalizedMessage());
-            loadStarted = false;
+            loaded = false;
             if (preLoadListenerIn != null) {
                 preLoadListenerIn.onPreError(-2, initEx.getLocalizedMessage());
             }
@@ -94,13 +94,13 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
             if (listener != null) {
                 listener.onAdWillLoad(adInfo);
             }
-            // Both checks are needed. loadStarted says a preload finished, and isReady says the
+            // Both checks are needed. loaded says a preload finished, and isReady says the
             // held ad can still be played.
-            if (loadStarted && rewardVideoAd != null && rewardVideoAd.isReady()) {
+            if (loaded && rewardVideoAd != null && rewardVideoAd.isReady()) {
                 LogUtils.d("使用预加载Ohayoo激励视频广告");
                 // Cleared before showing so the same preloaded ad is never offered to a second
                 // request.
-                loadStarted = false;
+                loaded = false;
                 showRewardVideo(ctx, listener);
                 return;
             }
@@ -144,7 +144,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
             public void onError(int code, String message) {
                 // Any load error drops the preloaded state, so the next requestRewardVideo falls
                 // back to a fresh load.
-                loadStarted = false;
+                loaded = false;
                 if (isPreLoad) {
                     LogUtils.e("预加载Ohayoo激励视频出错：code:" + code + ", msg:" + message);
                     if (preLoadListenerIn != null) {
@@ -172,8 +172,8 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
                 if (isPreLoad) {
                     LogUtils.i("预加载Ohayoo激励视频成功, ADID:" + adInfo.adId);
                     // Only a preload success marks an ad as waiting. A direct load shows the ad at
-                    // once and leaves loadStarted as it is.
-                    loadStarted = true;
+                    // once and leaves loaded as it is.
+                    loaded = true;
                     if (preLoadListenerIn != null) {
                         preLoadListenerIn.onPerLoadSuccess();
                     }
