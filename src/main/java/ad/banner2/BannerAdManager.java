@@ -39,7 +39,7 @@ public class BannerAdManager {
     public Map<Object, PreLoadADListener> preLoadListeners = new ConcurrentHashMap<>();
     public Map<String, BannerAdBase> models = new ConcurrentHashMap<>();
     public Map<Object, BannerAdBase> containerModels = new ConcurrentHashMap<>();
-    public String currentKey;
+    public String currentPlatform;
     public int preLoadIndex = 0;
     /**
      * loadIndex and preLoadIndex are single counters shared by every key. Each new load or preload
@@ -106,10 +106,10 @@ public class BannerAdManager {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            ViewGroup decorView = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
             params.leftMargin = Math.round(adSize.getX());
             params.topMargin = Math.round(adSize.getY());
-            decorView.addView(container, params);
+            contentView.addView(container, params);
         }
         return container;
     }
@@ -475,7 +475,7 @@ public class BannerAdManager {
             }
             return;
         }
-        currentKey = config.getIds().get(loadIndex);
+        currentPlatform = config.getIds().get(loadIndex);
         loadIndex = loadIndex + 1;
         //顺序加载，但是如果已经加载过广告，找到那个已经成功展现过的广告进行展现
         if(models != null){
@@ -483,29 +483,29 @@ public class BannerAdManager {
                 String id = entry.getKey();
                 BannerAdBase value = entry.getValue();
                 if(value != null && value.hasBanner(container)){
-                    currentKey = id;
+                    currentPlatform = id;
                     break;
                 }
             }
         }
         // An empty id is skipped by recursing on the next index.
-        if (!TextUtils.isEmpty(currentKey)) {
-            LogUtils.i("尝试加载Banner广告：" + currentKey);
+        if (!TextUtils.isEmpty(currentPlatform)) {
+            LogUtils.i("尝试加载Banner广告：" + currentPlatform);
             final AdInfo info = new AdInfo();
-            info.appId = config.getAppId(currentKey);
-            info.adId = config.getAdId(currentKey);
+            info.appId = config.getAppId(currentPlatform);
+            info.adId = config.getAdId(currentPlatform);
             info.sceneId = config.getPlacementId();
             info.size = config.getAdSize();
-            info.platform = currentKey;
+            info.platform = currentPlatform;
             info.adStyle = 1001;
 
-            final BannerAdBase adapter = BannerAdapterRegistry.getAdapter(currentKey);
+            final BannerAdBase adapter = BannerAdapterRegistry.getAdapter(currentPlatform);
             // ConcurrentHashMap rejects null values
             if (adapter != null) {
                 // Records which adapter loaded into this container. destroyBanner uses it to
                 // decide whether to hide the container or clear it.
                 containerModels.put(container, adapter);
-                getModels().put(currentKey, adapter);
+                getModels().put(currentPlatform, adapter);
             }
             if (adapter == null) {
                 LogUtils.d("未完成Banner Model初始化");
@@ -522,7 +522,7 @@ public class BannerAdManager {
             }
 
             // Loading runs as a task. It loads the id chosen here (info.platform), even if another
-            // load has moved currentKey on by the time it runs.
+            // load has moved currentPlatform on by the time it runs.
             TaskExecutor.execute(new Task() {
                 @Override
                 public void call() {

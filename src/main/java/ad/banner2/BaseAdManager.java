@@ -38,7 +38,7 @@ abstract class BaseAdManager<A, L extends BaseListener> {
      * The platform whose preload succeeded, by key. The next show of that key tries it first.
      */
     public Map<String, String> preloaded = new ConcurrentHashMap<>();
-    public String currentKey;
+    public String currentPlatform;
     public int preLoadIndex = 0;
     /**
      * As in BannerAdManager, loadIndex and preLoadIndex are single counters shared by every key.
@@ -287,20 +287,20 @@ abstract class BaseAdManager<A, L extends BaseListener> {
             return;
         }
         if (preloadedId != null) {
-            currentKey = preloadedId;
+            currentPlatform = preloadedId;
         } else {
-            currentKey = config.getIds().get(loadIndex);
+            currentPlatform = config.getIds().get(loadIndex);
             loadIndex = loadIndex + 1;
         }
-        final A adapter = TextUtils.isEmpty(currentKey) ? null : getAdapter(currentKey);
+        final A adapter = TextUtils.isEmpty(currentPlatform) ? null : getAdapter(currentPlatform);
         if (adapter == null) {
             // An empty id or a platform that is not bundled moves on to the next id.
-            LogUtils.d("未完成" + name + " Model初始化：" + currentKey);
+            LogUtils.d("未完成" + name + " Model初始化：" + currentPlatform);
             loadNext(key, config);
             return;
         }
-        LogUtils.i("尝试加载" + name + "广告：" + currentKey);
-        final AdInfo info = createAdInfo(currentKey, config);
+        LogUtils.i("尝试加载" + name + "广告：" + currentPlatform);
+        final AdInfo info = createAdInfo(currentPlatform, config);
         TaskExecutor.execute(new Task() {
             @Override
             public void call() {

@@ -53,10 +53,10 @@ public class NativeExpressAdManager extends BaseAdManager<NativeExpressAdBase, N
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            ViewGroup decorView = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
             params.leftMargin = Math.round(adSize.getX());
             params.topMargin = Math.round(adSize.getY());
-            decorView.addView(container, params);
+            contentView.addView(container, params);
         }
         return container;
     }

@@ -38,7 +38,7 @@ public class SplashAdManager {
      * removed again when its splash ends.
      */
     public Map<String, ViewGroup> createdContainers = new ConcurrentHashMap<>();
-    public String currentKey;
+    public String currentPlatform;
     /**
      * As in BannerAdManager, a single counter shared by every key; each show resets it to 0.
      */
@@ -80,8 +80,8 @@ public class SplashAdManager {
             return null;
         }
         ViewGroup container = new FrameLayout(activity);
-        ViewGroup decorView = (ViewGroup) activity.findViewById(android.R.id.content);
-        decorView.addView(container, new FrameLayout.LayoutParams(
+        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        contentView.addView(container, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         createdContainers.put(key, container);
@@ -173,21 +173,21 @@ public class SplashAdManager {
             }
             return;
         }
-        currentKey = config.getIds().get(loadIndex);
+        currentPlatform = config.getIds().get(loadIndex);
         loadIndex = loadIndex + 1;
-        final SplashAdBase adapter = TextUtils.isEmpty(currentKey) ? null : SplashAdapterRegistry.getAdapter(currentKey);
+        final SplashAdBase adapter = TextUtils.isEmpty(currentPlatform) ? null : SplashAdapterRegistry.getAdapter(currentPlatform);
         if (adapter == null) {
             // An empty id or a platform that is not bundled moves on to the next id.
-            LogUtils.d("未完成开屏 Model初始化：" + currentKey);
+            LogUtils.d("未完成开屏 Model初始化：" + currentPlatform);
             loadNext(key, config);
             return;
         }
-        LogUtils.i("尝试加载开屏广告：" + currentKey);
+        LogUtils.i("尝试加载开屏广告：" + currentPlatform);
         final AdInfo info = new AdInfo();
-        info.appId = config.getAppId(currentKey);
-        info.adId = config.getAdId(currentKey);
+        info.appId = config.getAppId(currentPlatform);
+        info.adId = config.getAdId(currentPlatform);
         info.sceneId = config.getPlacementId();
-        info.platform = currentKey;
+        info.platform = currentPlatform;
         info.adStyle = 1000;
         TaskExecutor.execute(new Task() {
             @Override
