@@ -84,7 +84,7 @@ public class SplashAdapter extends SplashAdBase {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
@@ -97,7 +97,7 @@ public class SplashAdapter extends SplashAdBase {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 LogUtils.i("加载广点通开屏广告成功, ADID:" + adInfo.adId);
                 if (listener != null) {
                     listener.onAdLoadSuccess(adInfo);

@@ -93,8 +93,8 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
 
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             SpannableStringBuilder ssbNewVersionName = SpannableStringBuilder.valueOf(activity.getResources().getString(ResourcesUtil.getStringId(activity, "jy_sdk_upgrade_new_versionname")));
-            SpannableStringBuilder ssbFS = SpannableStringBuilder.valueOf(activity.getResources().getString(ResourcesUtil.getStringId(activity, "jy_sdk_upgrade_filesize")));
-            SpannableStringBuilder ssbPT = SpannableStringBuilder.valueOf(activity.getResources().getString(ResourcesUtil.getStringId(activity, "jy_sdk_upgrade_publishtime")));
+            SpannableStringBuilder ssbFileSizeLabel = SpannableStringBuilder.valueOf(activity.getResources().getString(ResourcesUtil.getStringId(activity, "jy_sdk_upgrade_filesize")));
+            SpannableStringBuilder ssbPublishTimeLabel = SpannableStringBuilder.valueOf(activity.getResources().getString(ResourcesUtil.getStringId(activity, "jy_sdk_upgrade_publishtime")));
             SpannableStringBuilder ssbNewVersion = SpannableStringBuilder.valueOf(upgradeInfo.versionName);
             // Bytes to megabytes with 1048576 = 1024 * 1024. For example, 5242880 bytes shows as
             // "5.00M".
@@ -104,16 +104,16 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
             // Labels get one color and values another. Each piece is colored across its full
             // length before the pieces are joined.
             ssbNewVersionName.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtil.getColorId(activity, "jy_sdk_color_666666"))), 0, ssbNewVersionName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            ssbFS.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtil.getColorId(activity, "jy_sdk_color_666666"))), 0, ssbFS.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            ssbPT.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtil.getColorId(activity, "jy_sdk_color_666666"))), 0, ssbPT.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            ssbFileSizeLabel.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtil.getColorId(activity, "jy_sdk_color_666666"))), 0, ssbFileSizeLabel.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            ssbPublishTimeLabel.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtil.getColorId(activity, "jy_sdk_color_666666"))), 0, ssbPublishTimeLabel.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             ssbNewVersion.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtil.getColorId(activity, "jy_sdk_color_da8000"))), 0, ssbNewVersion.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             ssbFileSize.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtil.getColorId(activity, "jy_sdk_color_da8000"))), 0, ssbFileSize.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             ssbPublishTime.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtil.getColorId(activity, "jy_sdk_color_da8000"))), 0, ssbPublishTime.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             // Builds three lines: version, size and publish time, each a label followed by its
             // value.
             ssbNewVersionName.append(ssbNewVersion).append("\n")
-                    .append(ssbFS).append(ssbFileSize).append("\n")
-                    .append(ssbPT).append(ssbPublishTime);
+                    .append(ssbFileSizeLabel).append(ssbFileSize).append("\n")
+                    .append(ssbPublishTimeLabel).append(ssbPublishTime);
             infoView.setText(ssbNewVersionName);
             featureView.setText(upgradeInfo.newFeature);
             confirmButton.setText(activity.getResources().getString(ResourcesUtil.getStringId(activity, "jy_sdk_upgrade_start")));
@@ -300,7 +300,7 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
         }
 
         @Override
-        public void onFailed(DownloadTask downloadTask, int i, String s) {
+        public void onFailed(DownloadTask downloadTask, int code, String msg) {
             updateButtonState(downloadTask);
         }
     };

@@ -55,7 +55,7 @@ public class AdConfigLoaderTest {
             }
 
             @Override
-            public void onNetworkError(String msg, String neterrorData, String s1) {
+            public void onNetworkError(String msg, String error, String url) {
                 answered[0] = true;
             }
         });

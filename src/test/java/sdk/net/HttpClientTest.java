@@ -40,7 +40,7 @@ public class HttpClientTest {
         }
 
         @Override
-        public void onNetworkError(String msg, String neterrorData, String s1) {
+        public void onNetworkError(String msg, String error, String url) {
             network = msg;
         }
 

@@ -81,7 +81,7 @@ public class Beta {
             }
 
             @Override
-            public void onNetworkError(String msg, String neterrorData, String s1) {
+            public void onNetworkError(String msg, String error, String url) {
                 listener.onUpgrade(-2, null);
             }
         });

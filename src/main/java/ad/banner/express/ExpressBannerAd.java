@@ -310,7 +310,7 @@ public class ExpressBannerAd extends BannerAdBase {
 
         expressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void onSelected(int i, String s) {
+            public void onSelected(int position, String value) {
                 // After a dislike, the container is marked as not shown, so later show and render
                 // callbacks skip it.
                 shownGroups.put(container, false);
@@ -350,17 +350,17 @@ public class ExpressBannerAd extends BannerAdBase {
                 }
 
                 @Override
-                public void onDownloadActive(long l, long l1, String s, String s1) {
+                public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                     LogUtils.i("穿山甲Banner触发下载进行中");
                 }
 
                 @Override
-                public void onDownloadPaused(long l, long l1, String s, String s1) {
+                public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                     LogUtils.i("穿山甲Banner触发下载暂停");
                 }
 
                 @Override
-                public void onDownloadFailed(long l, long l1, String s, String s1) {
+                public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                     LogUtils.i("穿山甲Banner触发下载失败");
                     if (listener != null) {
                         listener.onAdDownloadFailed(adInfo);
@@ -368,7 +368,7 @@ public class ExpressBannerAd extends BannerAdBase {
                 }
 
                 @Override
-                public void onDownloadFinished(long l, String s, String s1) {
+                public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                     LogUtils.i("穿山甲Banner触发下载完成");
                     if (listener != null) {
                         listener.onAdDownloadFinished(adInfo);
@@ -376,7 +376,7 @@ public class ExpressBannerAd extends BannerAdBase {
                 }
 
                 @Override
-                public void onInstalled(String s, String s1) {
+                public void onInstalled(String fileName, String appName) {
                     LogUtils.i("穿山甲Banner触发安装完成");
                     if (listener != null) {
                         listener.onAdInstalled(adInfo);

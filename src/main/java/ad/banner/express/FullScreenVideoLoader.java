@@ -40,8 +40,8 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
     @Override
     public void requestPreLoad(@NonNull PreLoadADListener preLoadADListener) {
         LogUtils.i("预加载穿山甲全屏视频, ADID:" + adInfo.adId);
-        Activity mActivity = getActivity();
-        if (mActivity == null) {
+        Activity activity = getActivity();
+        if (activity == null) {
             LogUtils.e("预加载穿山甲全屏视频被终止,当前上下文已被销毁");
             loaded = false;
             if (preLoadADListener != null) {
@@ -62,8 +62,8 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
             if (preLoadADListener != null) {
                 preLoadADListener.onPreWillLoad();
             }
-            TTAdManager ttAdManager = CsjSdkManager.getAdManager(mActivity, adInfo.appId);
-            adNative = ttAdManager.createAdNative(mActivity);
+            TTAdManager ttAdManager = CsjSdkManager.getAdManager(activity, adInfo.appId);
+            adNative = ttAdManager.createAdNative(activity);
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(adInfo.adId)
                     .setSupportDeepLink(true)
@@ -163,8 +163,8 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
     @Override
     public void requestFullScreenVideo(@NonNull ADFullScreenVideoListener adListener) {
         LogUtils.i("加载穿山甲全屏视频, ADID:" + adInfo.adId);
-        Activity mActivity = getActivity();
-        if (mActivity == null) {
+        Activity activity = getActivity();
+        if (activity == null) {
             LogUtils.e("拉取穿山甲全屏视频被终止,当前上下文已被销毁");
             if (adListener != null) {
                 adListener.onAdFailed(adInfo, -1, "拉取穿山甲全屏视频被终止,当前上下文已被销毁");
@@ -191,11 +191,11 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
                 // Cleared before showing so a preloaded ad is shown only once; a later requestFullScreenVideo
                 // requests a new ad unless the preload started on close has finished.
                 loaded = false;
-                fullScreenAd.showFullScreenVideoAd(mActivity);
+                fullScreenAd.showFullScreenVideoAd(activity);
                 return;
             }
-            TTAdManager ttAdManager = CsjSdkManager.getAdManager(mActivity, adInfo.appId);
-            adNative = ttAdManager.createAdNative(mActivity);
+            TTAdManager ttAdManager = CsjSdkManager.getAdManager(activity, adInfo.appId);
+            adNative = ttAdManager.createAdNative(activity);
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(adInfo.adId)
                     .setSupportDeepLink(true)
@@ -266,7 +266,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
                             }
                         }
                     });
-                    fullScreenAd.showFullScreenVideoAd(mActivity);
+                    fullScreenAd.showFullScreenVideoAd(activity);
                 }
 
                 @Override

@@ -76,11 +76,11 @@ public class NativeExpressAd extends NativeExpressAdBase {
             adNative = CsjSdkManager.getAdManager(context, adInfo.appId).createAdNative(context);
             adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    LogUtils.e("预加载穿山甲原生模板广告出错：code:" + i + ", msg:" + s);
+                public void onError(int code, String message) {
+                    LogUtils.e("预加载穿山甲原生模板广告出错：code:" + code + ", msg:" + message);
                     loaded = false;
                     if (preListener != null) {
-                        preListener.onPerLoadFailure(i, s);
+                        preListener.onPerLoadFailure(code, message);
                     }
                 }
 
@@ -163,10 +163,10 @@ public class NativeExpressAd extends NativeExpressAdBase {
             adNative = CsjSdkManager.getAdManager(context, adInfo.appId).createAdNative(context);
             adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    LogUtils.e("加载穿山甲原生模板广告出错, 加载下一条：code:" + i + ", msg:" + s);
+                public void onError(int code, String message) {
+                    LogUtils.e("加载穿山甲原生模板广告出错, 加载下一条：code:" + code + ", msg:" + message);
                     if (adListener != null) {
-                        adListener.onAdFailed(adInfo, i, s);
+                        adListener.onAdFailed(adInfo, code, message);
                     }
                 }
 
@@ -288,17 +288,17 @@ public class NativeExpressAd extends NativeExpressAdBase {
                 }
 
                 @Override
-                public void onDownloadActive(long l, long l1, String s, String s1) {
+                public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
 
                 }
 
                 @Override
-                public void onDownloadPaused(long l, long l1, String s, String s1) {
+                public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                     LogUtils.i("穿山甲原生模板广告触发下载暂停");
                 }
 
                 @Override
-                public void onDownloadFailed(long l, long l1, String s, String s1) {
+                public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                     LogUtils.i("穿山甲原生模板广告触发下载失败");
                     if (adListener != null) {
                         adListener.onAdDownloadFailed(adInfo);
@@ -306,7 +306,7 @@ public class NativeExpressAd extends NativeExpressAdBase {
                 }
 
                 @Override
-                public void onDownloadFinished(long l, String s, String s1) {
+                public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                     LogUtils.i("穿山甲原生模板广告触发下载完成");
                     if (adListener != null) {
                         adListener.onAdDownloadFinished(adInfo);
@@ -314,7 +314,7 @@ public class NativeExpressAd extends NativeExpressAdBase {
                 }
 
                 @Override
-                public void onInstalled(String s, String s1) {
+                public void onInstalled(String fileName, String appName) {
                     LogUtils.i("穿山甲原生模板广告触发安装完成");
                     if (adListener != null) {
                         adListener.onAdInstalled(adInfo);

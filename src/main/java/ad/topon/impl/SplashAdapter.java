@@ -96,11 +96,11 @@ public class SplashAdapter extends SplashAdBase {
                 }
 
                 @Override
-                public void onAdTick(long l) {
+                public void onAdTick(long millisUntilFinished) {
                     // A nonzero tick is the countdown's remaining time and a zero tick its end,
                     // reported as onAdTimeOver. A skip ends the splash through onAdDismiss.
-                    if (l != 0) {
-                        LogUtils.d("TopOn开屏广告倒计时:" + l);
+                    if (millisUntilFinished != 0) {
+                        LogUtils.d("TopOn开屏广告倒计时:" + millisUntilFinished);
                     } else {
                         LogUtils.d("TopOn开屏广告倒计时结束");
                         if (callback != null) callback.onAdTimeOver(adInfo);

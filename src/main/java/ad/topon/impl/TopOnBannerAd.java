@@ -76,19 +76,19 @@ public class TopOnBannerAd extends BannerAdBase {
                 }
 
                 @Override
-                public void onBannerFailed(AdError esdAdError) {
-                    LogUtils.e("预加载TopOn Banner失败, error:" + esdAdError.toString());
+                public void onBannerFailed(AdError error) {
+                    LogUtils.e("预加载TopOn Banner失败, error:" + error.toString());
                     flags.put(container, false);
                     if (preLoadListener != null) {
                         // A platform code that does not parse as an int, such as one with letters,
                         // keeps the fallback -2.
                         int errorCode = -2;
                         try {
-                            errorCode = Integer.parseInt(esdAdError.getPlatformCode());
+                            errorCode = Integer.parseInt(error.getPlatformCode());
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                        preLoadListener.onPerLoadFailure(errorCode, esdAdError.getPlatformMSG());
+                        preLoadListener.onPerLoadFailure(errorCode, error.getPlatformMSG());
                     }
                 }
                 @Override
@@ -140,8 +140,8 @@ public class TopOnBannerAd extends BannerAdBase {
                 }
 
                 @Override
-                public void onBannerAutoRefreshFail(AdError esdAdError) {
-                    LogUtils.d("加载TopOn Banner自动刷新失败，error：" + esdAdError.toString());
+                public void onBannerAutoRefreshFail(AdError error) {
+                    LogUtils.d("加载TopOn Banner自动刷新失败，error：" + error.toString());
                 }
             });
 
@@ -232,8 +232,8 @@ public class TopOnBannerAd extends BannerAdBase {
                 }
 
                 @Override
-                public void onBannerFailed(AdError esdAdError) {
-                    LogUtils.e("加载TopOn Banner失败, error:" + esdAdError.toString());
+                public void onBannerFailed(AdError error) {
+                    LogUtils.e("加载TopOn Banner失败, error:" + error.toString());
                     // A failed load leaves the container empty, and the view added above is
                     // removed again.
                     if (container != null) {
@@ -243,11 +243,11 @@ public class TopOnBannerAd extends BannerAdBase {
                     if (bannerListener != null) {
                         int errorCode = -2;
                         try {
-                            errorCode = Integer.parseInt(esdAdError.getPlatformCode());
+                            errorCode = Integer.parseInt(error.getPlatformCode());
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                        bannerListener.onAdLoadFailed(adInfo, errorCode, esdAdError.getPlatformMSG());
+                        bannerListener.onAdLoadFailed(adInfo, errorCode, error.getPlatformMSG());
                     }
                 }
                 @Override
@@ -292,8 +292,8 @@ public class TopOnBannerAd extends BannerAdBase {
                 }
 
                 @Override
-                public void onBannerAutoRefreshFail(AdError esdAdError) {
-                    LogUtils.d("加载TopOn Banner自动刷新失败，error：" + esdAdError.toString());
+                public void onBannerAutoRefreshFail(AdError error) {
+                    LogUtils.d("加载TopOn Banner自动刷新失败，error：" + error.toString());
                 }
             });
 

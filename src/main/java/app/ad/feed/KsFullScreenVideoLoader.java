@@ -205,13 +205,13 @@ public class KsFullScreenVideoLoader extends FullScreenVideoAdBase {
     /**
      * 展示全屏视频
      */
-    public final void showAd(final KsFullScreenVideoAd kQuickFullScreenAd, final Activity activity,
+    public final void showAd(final KsFullScreenVideoAd ad, final Activity activity,
                         final ADFullScreenVideoListener adListener) {
         // Returns without any listener callback.
-        if (kQuickFullScreenAd == null || activity == null) {
+        if (ad == null || activity == null) {
             return;
         }
-        kQuickFullScreenAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+        ad.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdClicked() {
                 LogUtils.i("快手全屏视频被点击");
@@ -272,7 +272,7 @@ public class KsFullScreenVideoLoader extends FullScreenVideoAdBase {
         // Orientation is read when the ad is shown, not when it was loaded.
         boolean showLandscape = AppUtils.isLandScape(activity);
         // 按当前屏幕方向展示
-        kQuickFullScreenAd.showFullScreenVideoAd(activity, new KsVideoPlayConfig.Builder()
+        ad.showFullScreenVideoAd(activity, new KsVideoPlayConfig.Builder()
                 .showLandscape(showLandscape)
                 .build());
     }

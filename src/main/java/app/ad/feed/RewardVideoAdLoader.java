@@ -31,8 +31,8 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
     public KsLoadManager loadManager;
 
     /**
-     * Fails with code -1 if the activity is gone or a, b or d is empty. Otherwise it shows a ready
-     * preloaded ad, or loads one and shows it on success.
+     * Fails with code -1 if the activity is gone or the app id, ad id or platform is empty.
+     * Otherwise it shows a ready preloaded ad, or loads one and shows it on success.
      */
     @Override
     public void requestRewardVideo(@NonNull final ADRewardVideoListener rewardVideoListener) {
@@ -60,7 +60,7 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
         // 重置点击状态
         this.clicked = false;
 
-        // If b is not numeric, Long.parseLong throws. That, like any SDK init failure, lands in
+        // If adId is not numeric, Long.parseLong throws. That, like any SDK init failure, lands in
         // the catch below and is reported through onAdFailed with -2.
         try {
             if (null != rewardVideoListener) {
@@ -182,7 +182,7 @@ public class RewardVideoAdLoader extends RewardVideoAdBase {
 
             // 请求广告信息
             if (null != preLoadListener) {
-                // Sent only after the scene is built, so a non-numeric b reports onPreError
+                // Sent only after the scene is built, so a non-numeric adId reports onPreError
                 // without onPreWillLoad.
                 preLoadListener.onPreWillLoad();
             }

@@ -39,7 +39,7 @@ public class HttpClient {
         }
         final CountDownLatch done = new CountDownLatch(1);
         final String[] body = new String[1];
-        final IOException[] error = new IOException[1];
+        final IOException[] failure = new IOException[1];
         sdk.net.HttpClient.post(url, form, new sdk.net.HttpClient.Callback() {
             @Override
             public void onSuccess(String responseData) {
@@ -49,21 +49,21 @@ public class HttpClient {
 
             @Override
             public void onFailure(String errorData, IOException e) {
-                error[0] = e;
+                failure[0] = e;
                 done.countDown();
             }
 
             @Override
-            public void onNetworkError(String msg, String neterrorData, String s1) {
-                error[0] = new IOException(msg);
+            public void onNetworkError(String msg, String error, String url) {
+                failure[0] = new IOException(msg);
                 done.countDown();
             }
         });
         if (!done.await(30, TimeUnit.SECONDS)) {
             throw new IOException("timeout: " + url);
         }
-        if (error[0] != null) {
-            throw error[0];
+        if (failure[0] != null) {
+            throw failure[0];
         }
         return body[0];
     }

@@ -60,7 +60,7 @@ public abstract class BaseRequest {
             }
 
             @Override
-            public void onNetworkError(String msg, String neterrorData, String s1) {
+            public void onNetworkError(String msg, String error, String url) {
                 finish(-1);
             }
         });

@@ -123,7 +123,7 @@ public class DownloadTask {
             }
 
             @Override
-            public void onNetworkError(String msg, String neterrorData, String s1) {
+            public void onNetworkError(String msg, String error, String url) {
                 fail(-2, msg);
             }
         });

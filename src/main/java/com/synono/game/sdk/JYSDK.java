@@ -484,7 +484,7 @@ public class JYSDK {
             }
 
             @Override
-            public void onNetworkError(String msg, String neterrorData, String s1) {
+            public void onNetworkError(String msg, String error, String url) {
 
                 LogUtils.e("初始化广告数据=》加载广告数据出现网络异常");
             }
@@ -1127,7 +1127,7 @@ public class JYSDK {
             }
 
             @Override
-            public void onNetworkError(String msg, String neterrorData, String s1) {
+            public void onNetworkError(String msg, String error, String url) {
 
                 LogUtils.e("从服务端获取广告数据=>加载广告数据出现网络异常");
                 // 加载广告数据失败，返回异常

@@ -265,7 +265,7 @@ public class JYBI {
             }
 
             @Override
-            public void onNetworkError(String msg, String neterrorData, String s1) {
+            public void onNetworkError(String msg, String error, String url) {
                 LogUtils.e("JYBI上报出现网络异常：" + event + " " + msg);
             }
         });
@@ -302,7 +302,7 @@ public class JYBI {
             }
 
             @Override
-            public void onNetworkError(String msg, String neterrorData, String s1) {
+            public void onNetworkError(String msg, String error, String url) {
                 answer.onFailure(-2, "网络异常：" + msg);
             }
         });

@@ -358,7 +358,7 @@ public class GdtNativeExpressAd extends NativeExpressAdBase {
                     }
 
                     @Override
-                    public void onVideoReady(NativeExpressADView view, long l) {
+                    public void onVideoReady(NativeExpressADView view, long duration) {
 
                     }
 

@@ -307,7 +307,7 @@ public abstract class AdsSdkBase implements AppInfo.Provider, SdkHelper.Callback
         long startTime = System.currentTimeMillis();
         int errCode = MdidSdkHelper.InitSdk(AppContext.get(), true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean b, IdSupplier idSupplier) {
+            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                 // A null supplier leaves the cached oaid untouched.
                 if (idSupplier == null) {
                     return;
@@ -577,7 +577,7 @@ public abstract class AdsSdkBase implements AppInfo.Provider, SdkHelper.Callback
     }
 
     @Override
-    public void addRequestParans(List<NameValuePair> list, boolean z) {
+    public void addRequestParans(List<NameValuePair> list, boolean isPost) {
         String dyAppId = getDyAppId();
         if (!StringUtils.isEmpty(dyAppId)) {
             list.add(new NameValuePair("client_key_douyin", dyAppId));

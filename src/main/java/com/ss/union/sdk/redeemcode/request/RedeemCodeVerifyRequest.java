@@ -42,21 +42,21 @@ public class RedeemCodeVerifyRequest extends BaseRequest {
 	}
 
 	@Override
-	protected boolean verifyResponse(JSONObject requestData, BaseResult result) {
+	protected boolean verifyResponse(JSONObject responseData, BaseResult result) {
 		// A response passes only if its sign matches the one computed locally.
-		return verifySign(requestData, (RedeemCodeVerifyResponse) result);
+		return verifySign(responseData, (RedeemCodeVerifyResponse) result);
 	}
 
 	// Compares the server's sign with one computed locally from the code fields and the user's token.
-	protected boolean verifySign(JSONObject jsonObject, RedeemCodeVerifyResponse response) {
-		if (jsonObject == null) {
+	protected boolean verifySign(JSONObject responseData, RedeemCodeVerifyResponse response) {
+		if (responseData == null) {
 			return false;
 		}
 		User user = AppData.getInstance().getCurrentUser();
 		if (user == null) {
 			return false;
 		}
-		JSONObject jsonObjectCode = jsonObject.optJSONObject("code");
+		JSONObject jsonObjectCode = responseData.optJSONObject("code");
 		if (jsonObjectCode == null) {
 			return false;
 		}
@@ -65,19 +65,19 @@ public class RedeemCodeVerifyRequest extends BaseRequest {
 		long id = jsonObjectCode.optLong("redemption_package_id");
 		String name = jsonObjectCode.optString("redemption_package_name");
 		JSONArray tools = jsonObjectCode.optJSONArray("tools");
-		String toolsReal = buildToolsParam(tools);
+		String toolsParam = buildToolsParam(tools);
 		long start = jsonObjectCode.optLong("started_at");
 		long end = jsonObjectCode.optLong("expired_at");
 		long codeTime = jsonObjectCode.optLong("timestamp");
-		String sign = jsonObject.optString("sign");
-		String signReal = generateSign(user.token, code, end, id, name, start, codeTime, toolsReal);
-		LogUtils.debug("兑换码", "本地sign是：" + signReal + ",服务端sign是：" + sign);
+		String sign = responseData.optString("sign");
+		String localSign = generateSign(user.token, code, end, id, name, start, codeTime, toolsParam);
+		LogUtils.debug("兑换码", "本地sign是：" + localSign + ",服务端sign是：" + sign);
 		// generateSign returns "" when signing throws, so that case is rejected too.
-		if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(signReal)) {
+		if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(localSign)) {
 			return false;
 		}
 		// Letter case is ignored, so signs that differ only in case still match.
-		return TextUtils.equals(sign.toLowerCase(), signReal.toLowerCase());
+		return TextUtils.equals(sign.toLowerCase(), localSign.toLowerCase());
 	}
 
 	private String buildToolsParam(JSONArray jsonArray) {
@@ -117,14 +117,14 @@ public class RedeemCodeVerifyRequest extends BaseRequest {
 		// The key depends on the current user's token, so a sign matches only for that user.
 		String key = token + "<sign-key-suffix>";
 		LogUtils.debug("兑换码", "content是： " + stringBuilder.toString());
-		String signReal = "";
+		String localSign = "";
 		try {
 			// getBytes uses the default charset, which is UTF-8 on Android.
-			signReal = SignUtils.sign(key.getBytes(), stringBuilder.toString().getBytes());
+			localSign = SignUtils.sign(key.getBytes(), stringBuilder.toString().getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return signReal;
+		return localSign;
 	}
 
 	public RedeemCodeVerifyRequest(Context context, RequestMetaArgs requestMetaArgs, RequestCallback callback) {

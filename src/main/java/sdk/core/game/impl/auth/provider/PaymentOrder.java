@@ -82,7 +82,7 @@ public class PaymentOrder {
             }
 
             @Override
-            public void onNetworkError(String msg, String neterrorData, String s1) {
+            public void onNetworkError(String msg, String error, String url) {
                 callback.onFailure(-1, "网络错误：" + msg);
             }
         });

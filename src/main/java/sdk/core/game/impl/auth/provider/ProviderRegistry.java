@@ -179,7 +179,7 @@ public class ProviderRegistry {
             }
 
             @Override
-            public void onNetworkError(String msg, String neterrorData, String s1) {
+            public void onNetworkError(String msg, String error, String url) {
                 callback.onFailure(-1, "网络错误：" + msg);
             }
         });
