@@ -41,12 +41,12 @@ public class JYSDKProxy {
      * Sends the SDK UUID for the main activity back to JS as the "login" result.
      */
     public static void login() {
-        String UUID = JYSDK.getInstance().getUUID(JSBridge.mMainActivity);
-        Log.d(TAG, "JYSDKProxy========login UUID:" + UUID);
+        String uuid = JYSDK.getInstance().getUUID(JSBridge.mMainActivity);
+        Log.d(TAG, "JYSDKProxy========login UUID:" + uuid);
 
         // The name string is what the JS side receives the result under, so it has to change
         // together with the JS caller.
-        ExportJavaFunction.CallBackToJS(JYSDKProxy.class, "login", UUID);
+        ExportJavaFunction.CallBackToJS(JYSDKProxy.class, "login", uuid);
     }
 
     public static void getChannelID() {
@@ -360,17 +360,17 @@ public class JYSDKProxy {
      * Never returns null. A null or unparseable source gives an empty map.
      */
     @NonNull
-    public static Map<String, String> getKeyMap(@Nullable String sourceParam) {
+    public static Map<String, String> getKeyMap(@Nullable String json) {
         Map<String, String> map = new HashMap<>();
-        if (sourceParam != null) {
+        if (json != null) {
             try {
-                JSONObject registerParams = new JSONObject(sourceParam);
-                Iterator<String> iterator = registerParams.keys();
+                JSONObject object = new JSONObject(json);
+                Iterator<String> iterator = object.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     // optString turns non-string values into text, and empty values are dropped.
                     // For example, {"a":1,"b":""} gives {a="1"}.
-                    String value = registerParams.optString(key);
+                    String value = object.optString(key);
                     if (!TextUtils.isEmpty(value)) {
                         map.put(key, value);
                     }

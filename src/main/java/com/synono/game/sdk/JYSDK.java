@@ -143,14 +143,14 @@ public class JYSDK {
     public void init(Context context) {
 
         // Order matters here. initJYBi sets the static pid and channel, which are then read by
-        // initTranker, initBugly, initAuth and initAD. An empty pid only logs an error there, and
+        // initTracker, initBugly, initAuth and initAD. An empty pid only logs an error there, and
         // the remaining steps still run.
         LogUtils.d("JYSDK初始化");
 
         // 初始化JYBi
         initJYBi(context);
         // 初始化Tracker
-        initTranker(context);
+        initTracker(context);
 
         // 初始化TopOn
         initTopOn(context);
@@ -203,7 +203,7 @@ public class JYSDK {
      *
      * @param context 上下文
      */
-    private void initTranker(Context context) {
+    private void initTracker(Context context) {
 
         // Both Umeng keys are passed through as read, with no empty check. The channel argument is
         // the one set by initJYBi.
@@ -371,9 +371,9 @@ public class JYSDK {
                 Bugly.init(context, appId, BuildConfig.DEBUG);
             } else {
 
-                BuglyStrategy bulgStrategy = new BuglyStrategy();
-                bulgStrategy.setAppChannel(channel);
-                Bugly.init(context, appId, BuildConfig.DEBUG, bulgStrategy);
+                BuglyStrategy buglyStrategy = new BuglyStrategy();
+                buglyStrategy.setAppChannel(channel);
+                Bugly.init(context, appId, BuildConfig.DEBUG, buglyStrategy);
             }
         } else {
 
@@ -435,23 +435,22 @@ public class JYSDK {
                     LogUtils.d("初始化广告数据=》data: " + response.get("data"));
                     if (adConfigDatas != null) {
 
-                        Map<String, String> origin = JsonUtils.getKeyMap(response.get("data"));
-                        List<String> tokenData = JsonUtils.getList(origin.get("ad_config"));
+                        Map<String, String> data = JsonUtils.getKeyMap(response.get("data"));
+                        List<String> adConfigList = JsonUtils.getList(data.get("ad_config"));
                         // Each list item is itself a JSON object string. The show and preload
                         // methods look slots up with String.valueOf of a numeric type, so ad_type
                         // must arrive as the plain decimal text, for example "1001" for banner
                         // slots. "01001" or "1001.0" would never be found.
-                        for (int i = 0; i < tokenData.size(); i++) {
+                        for (int i = 0; i < adConfigList.size(); i++) {
 
-                            String data = tokenData.get(i);
-                            Map<String, String> tokenConfig = JsonUtils.getKeyMap(data);
+                            Map<String, String> slotConfig = JsonUtils.getKeyMap(adConfigList.get(i));
                             // Every "ad_config" entry needs both "key" and "ad_type". Both cache
                             // levels are ConcurrentHashMap, which throws NullPointerException on a
                             // null key or value. That would happen at the get or put below, end
                             // the loop, and leave every later entry unloaded.
-                            String key = tokenConfig.get("key");
-                            String ad_type = tokenConfig.get("ad_type");
-                            String ad_hub_platforms = tokenConfig.get("ad_hub_platforms");
+                            String key = slotConfig.get("key");
+                            String ad_type = slotConfig.get("ad_type");
+                            String ad_hub_platforms = slotConfig.get("ad_hub_platforms");
 
                             // 获取广告对象
                             Map<String, AdMarker> adTypeConfigMap = adConfigDatas.get(ad_type);
@@ -1256,13 +1255,13 @@ public class JYSDK {
      *
      * @param num   公告数量
      * @param sort  排列顺序
-     * @param getGameNoticeListener 拉取接口回调
+     * @param gameNoticeListener 拉取接口回调
      */
     public static void pullNotice(int num, String sort,
-                                  GameNoticeListener getGameNoticeListener) {
+                                  GameNoticeListener gameNoticeListener) {
 
         LogUtils.d("获取游戏公告：num：" + num + " | sort：" + sort);
-        JYBI.pullNotice(num, sort, getGameNoticeListener);
+        JYBI.pullNotice(num, sort, gameNoticeListener);
     }
 
     /**
@@ -1666,12 +1665,12 @@ public class JYSDK {
      * @param context       上下文
      * @param orderId       订单ID
      * @param orderName     订单名称
-     * @param pirce         金额
+     * @param price         金额
      * @param wxPayOrder    微信支付参数
      * @param payListener   微信支付下单回调
      */
     public void payByWX(final Context context, final String orderId, final String orderName,
-                        final double pirce, final WXPayOrderEntity wxPayOrder,
+                        final double price, final WXPayOrderEntity wxPayOrder,
                         final PayListener payListener) {
 
         LogUtils.d("微信支付");
@@ -1696,7 +1695,7 @@ public class JYSDK {
                 .start(new ProviderCallback() {
                     // The listener is told before the pay log is sent. The log's first argument is
                     // 1 for WeChat and 2 for Alipay. 3001, 3002 and 3003 mark success, cancel and
-                    // failure. orderId, orderName and pirce are used only for this log.
+                    // failure. orderId, orderName and price are used only for this log.
                     @Override
                     public void onSuccess(@NonNull String bizOrderId, @NonNull String msg) {
 
@@ -1706,7 +1705,7 @@ public class JYSDK {
                         }
 
                         // 支付成功上报
-                        JYBI.sendPayLog(1, orderId, orderName, pirce, 1, 3001, "");
+                        JYBI.sendPayLog(1, orderId, orderName, price, 1, 3001, "");
                     }
 
                     @Override
@@ -1721,7 +1720,7 @@ public class JYSDK {
                         }
 
                         // 支付取消上报
-                        JYBI.sendPayLog(1, orderId, orderName, pirce, 1, 3002, "支付取消");
+                        JYBI.sendPayLog(1, orderId, orderName, price, 1, 3002, "支付取消");
                     }
 
                     @Override
@@ -1733,7 +1732,7 @@ public class JYSDK {
                         }
 
                         // 支付失败上报
-                        JYBI.sendPayLog(1, orderId, orderName, pirce, 1, 3003, msg);
+                        JYBI.sendPayLog(1, orderId, orderName, price, 1, 3003, msg);
                     }
                 });
     }
@@ -1782,12 +1781,12 @@ public class JYSDK {
      * @param context       上下文
      * @param orderId       订单ID
      * @param orderName     订单名称
-     * @param pirce         金额
+     * @param price         金额
      * @param alipayOrder   支付宝支付参数
      * @param payListener   支付宝支付下单回调
      */
     public void payByAlipay(Context context, String orderId, String orderName,
-                            double pirce, AlipayOrderEntity alipayOrder, PayListener payListener) {
+                            double price, AlipayOrderEntity alipayOrder, PayListener payListener) {
 
         LogUtils.d("支付宝支付");
         if (alipayOrder == null) {
@@ -1805,7 +1804,7 @@ public class JYSDK {
                 .setOrderInfo(alipayOrder.getOrderInfo())
                 .start(new ProviderCallback() {
                     @Override
-                    public void onSuccess(@NonNull String alipay_bizOrderId, @NonNull String msg) {
+                    public void onSuccess(@NonNull String bizOrderId, @NonNull String msg) {
 
                         LogUtils.d("支付成功" + msg);
                         if (payListener != null) {
@@ -1813,7 +1812,7 @@ public class JYSDK {
                         }
 
                         // 支付成功上报
-                        JYBI.sendPayLog(2, orderId, orderName, pirce, 1, 3001, "");
+                        JYBI.sendPayLog(2, orderId, orderName, price, 1, 3001, "");
                     }
 
                     @Override
@@ -1827,7 +1826,7 @@ public class JYSDK {
                         }
 
                         // 支付取消上报
-                        JYBI.sendPayLog(2, orderId, orderName, pirce, 1, 3002, "支付取消");
+                        JYBI.sendPayLog(2, orderId, orderName, price, 1, 3002, "支付取消");
                     }
 
                     @Override
@@ -1839,7 +1838,7 @@ public class JYSDK {
                         }
 
                         // 支付失败上报
-                        JYBI.sendPayLog(2, orderId, orderName, pirce, 1, 3003, msg);
+                        JYBI.sendPayLog(2, orderId, orderName, price, 1, 3003, msg);
                     }
                 });
     }
@@ -1847,14 +1846,14 @@ public class JYSDK {
     /**
      * 检测应用更新
      *
-     * @param requsetCode 请求码
+     * @param requestCode 请求码
      * @param activity    上下文
      */
-    public void checkAppUpgrade(int requsetCode, Activity activity) {
+    public void checkAppUpgrade(int requestCode, Activity activity) {
 
         // Any exception from the update check is only logged, and the caller gets no signal.
         try {
-            UpdateChecker.check(requsetCode, activity);
+            UpdateChecker.check(requestCode, activity);
         } catch (Exception e) {
             LogUtils.e("检测应用更新失败：" + e.getMessage());
         }

@@ -7,13 +7,12 @@ public class PayOrderData {
 
     private String orderId;
     private String productName;
-    // The "pirce" spelling is the one JYSDK reads.
-    private double pirce;
+    private double price;
 
-    public PayOrderData(String orderId, String productName, double pirce) {
+    public PayOrderData(String orderId, String productName, double price) {
         this.orderId = orderId;
         this.productName = productName;
-        this.pirce = pirce;
+        this.price = price;
     }
 
     public String getOrderId() {
@@ -24,7 +23,8 @@ public class PayOrderData {
         return productName;
     }
 
+    // The getter keeps the getPirce spelling that JYSDK calls.
     public double getPirce() {
-        return pirce;
+        return price;
     }
 }
