@@ -62,7 +62,7 @@ public final class PlaceholderAd {
     public static void showFor(Activity activity, ViewGroup container, Runnable onShow,
             Runnable onClick, final Runnable... end) {
         final ViewGroup parent = container != null
-                ? container : (ViewGroup) activity.findViewById(android.R.id.content);
+                ? container : activity.findViewById(android.R.id.content);
         final View view = view(activity, onClick);
         parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

@@ -106,7 +106,7 @@ public class BannerAdManager {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup contentView = activity.findViewById(android.R.id.content);
             params.leftMargin = Math.round(adSize.getX());
             params.topMargin = Math.round(adSize.getY());
             contentView.addView(container, params);

@@ -53,7 +53,7 @@ public class NativeExpressAdManager extends BaseAdManager<NativeExpressAdBase, N
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup contentView = activity.findViewById(android.R.id.content);
             params.leftMargin = Math.round(adSize.getX());
             params.topMargin = Math.round(adSize.getY());
             contentView.addView(container, params);

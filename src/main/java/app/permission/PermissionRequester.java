@@ -30,10 +30,8 @@ public class PermissionRequester {
      * @param activity The activity that fragment will be attached to
      */
     public static PermissionFragment getOrCreateFragment(Activity activity) {
-        boolean isNull;
         PermissionFragment fragment = findFragment(activity);
-        isNull = (fragment == null);
-        if (isNull) {
+        if (fragment == null) {
             fragment = new PermissionFragment();
 
             FragmentManager fragmentManager = activity.getFragmentManager();

@@ -24,8 +24,8 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
 
         ((TextView) findViewById(ResourcesUtil.getViewID(context, "confirmTitleTv"))).setText(builder.title);
         ((TextView) findViewById(ResourcesUtil.getViewID(context, "confirmMessageTv"))).setText(builder.message);
-        negativeButton = (Button) findViewById(ResourcesUtil.getViewID(context, "confirmNegativeBtn"));
-        positiveButton = (Button) findViewById(ResourcesUtil.getViewID(context, "confirmPositiveBtn"));
+        negativeButton = findViewById(ResourcesUtil.getViewID(context, "confirmNegativeBtn"));
+        positiveButton = findViewById(ResourcesUtil.getViewID(context, "confirmPositiveBtn"));
         negativeButton.setText(builder.negativeText);
         positiveButton.setText(builder.positiveText);
         negativeButton.setOnClickListener(this);

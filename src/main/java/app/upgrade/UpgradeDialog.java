@@ -22,7 +22,6 @@ import com.tencent.bugly.beta.UpgradeInfo;
 import com.tencent.bugly.beta.download.DownloadListener;
 import com.tencent.bugly.beta.download.DownloadTask;
 
-import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 
 /**
@@ -45,7 +44,7 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
     public UpgradeDialog(@NonNull Context context) {
         super(context, ResourcesUtil.getStyleId(context, "jy_sdk_dialog"));
         // The context must be an Activity, or this cast throws ClassCastException.
-        activity = new WeakReference<Activity>((Activity) context).get();
+        activity = (Activity) context;
         initViews(context);
     }
 
@@ -56,12 +55,12 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
 
         setContentView(ResourcesUtil.getLayoutId(context, "jy_sdk_app_upgrade_dialog"));
 
-        titleView = (TextView) findViewById(ResourcesUtil.getViewID(context, "appUpgradeTitleTv"));
-        infoView = (TextView) findViewById(ResourcesUtil.getViewID(context, "appUpgradeInfoTv"));
-        featureView = (TextView) findViewById(ResourcesUtil.getViewID(context, "appUpgradeFeatureTv"));
-        cancelLayout = (LinearLayout) findViewById(ResourcesUtil.getViewID(context, "appUpgradeCancelLl"));
-        cancelIcon = (ImageView) findViewById(ResourcesUtil.getViewID(context, "appUpgradeCancelIv"));
-        confirmButton = (ProgressButton) findViewById(ResourcesUtil.getViewID(context, "appUpgradeConfirmBtn"));
+        titleView = findViewById(ResourcesUtil.getViewID(context, "appUpgradeTitleTv"));
+        infoView = findViewById(ResourcesUtil.getViewID(context, "appUpgradeInfoTv"));
+        featureView = findViewById(ResourcesUtil.getViewID(context, "appUpgradeFeatureTv"));
+        cancelLayout = findViewById(ResourcesUtil.getViewID(context, "appUpgradeCancelLl"));
+        cancelIcon = findViewById(ResourcesUtil.getViewID(context, "appUpgradeCancelIv"));
+        confirmButton = findViewById(ResourcesUtil.getViewID(context, "appUpgradeConfirmBtn"));
 
         // Only the icon gets the listener, and onClick tells the two views apart by resource id.
         cancelIcon.setOnClickListener(this);

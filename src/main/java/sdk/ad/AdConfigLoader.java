@@ -70,9 +70,7 @@ public class AdConfigLoader {
         // hold the class lock, so this fallback never resets a config JSON that initConfig has just
         // set.
         if (instance == null) {
-            AdConfigBuilder builder = new AdConfigBuilder().withValue(null);
-            AdConfigValue configValue = builder.build();
-            initConfig(configValue);
+            initConfig(new AdConfigBuilder().withValue(null).build());
         }
         return instance;
     }

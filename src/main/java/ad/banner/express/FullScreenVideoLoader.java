@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.synono.game.sdk.ad.listener.ADFullScreenVideoListener;
@@ -62,8 +61,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
             if (preLoadADListener != null) {
                 preLoadADListener.onPreWillLoad();
             }
-            TTAdManager ttAdManager = CsjSdkManager.getAdManager(activity, adInfo.appId);
-            adNative = ttAdManager.createAdNative(activity);
+            adNative = CsjSdkManager.getAdManager(activity, adInfo.appId).createAdNative(activity);
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(adInfo.adId)
                     .setSupportDeepLink(true)
@@ -194,8 +192,7 @@ public class FullScreenVideoLoader extends FullScreenVideoAdBase {
                 fullScreenAd.showFullScreenVideoAd(activity);
                 return;
             }
-            TTAdManager ttAdManager = CsjSdkManager.getAdManager(activity, adInfo.appId);
-            adNative = ttAdManager.createAdNative(activity);
+            adNative = CsjSdkManager.getAdManager(activity, adInfo.appId).createAdNative(activity);
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(adInfo.adId)
                     .setSupportDeepLink(true)

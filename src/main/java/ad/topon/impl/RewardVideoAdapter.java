@@ -63,10 +63,9 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
             //销毁原来请求的广告
             destroyAd();
             //初始化广告，支持初始化后监听...
-            String adId = adInfo.adId;
             // destroyAd has already detached the old ad's listener, so its late callbacks cannot
             // flip loaded for this one.
-            rewardVideoAd = new ATRewardVideoAd(activity, adId);
+            rewardVideoAd = new ATRewardVideoAd(activity, adInfo.adId);
             rewardVideoAd.setAdListener(new ATRewardVideoListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
@@ -193,8 +192,7 @@ public class RewardVideoAdapter extends RewardVideoAdBase {
             //销毁原来请求的广告
             destroyAd();
             //初始化广告，支持初始化后监听...
-            String adId = adInfo.adId;
-            rewardVideoAd = new ATRewardVideoAd(activity, adId);
+            rewardVideoAd = new ATRewardVideoAd(activity, adInfo.adId);
             rewardVideoAd.setAdListener(new ATRewardVideoListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {

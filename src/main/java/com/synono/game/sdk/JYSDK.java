@@ -270,8 +270,7 @@ public class JYSDK {
         // after JYBi, Umeng and TopOn have already been initialised. initWithApplication runs
         // before the meta-data checks, so it happens even when the Ohayoo config below is
         // incomplete.
-        Application application = (Application) context;
-        LGSDK.initWithApplication(application);
+        LGSDK.initWithApplication((Application) context);
         String ohayooAppId = AppUtils.getAppMetaData(context, "JYGAME_OHAYOO_APPID");
         String ohayooChannel = AppUtils.getAppMetaData(context, "JYGAME_OHAYOO_CHANNEL");
         String ohayooAppName = AppUtils.getAppMetaData(context, "JYGAME_OHAYOO_APPNAME");

@@ -61,7 +61,7 @@ public class JYBITest {
         sdk.sendLevelLog(7);
         sdk.sendAdLog("banner", 1001, 10);
         JYSDK.sendEvent("open_shop");
-        JYSDK.sendEvent("buy", new HashMap<>(Collections.singletonMap("item", (Object) "sword")));
+        JYSDK.sendEvent("buy", new HashMap<>(Collections.singletonMap("item", "sword")));
         JYSDK.sentry("crash", "error", null);
         JYSDK.sendGameLoginLog();
         JYSDK.sendNoticeAction(2, "click", "open");

@@ -143,8 +143,7 @@ public abstract class AdsSdkBase implements AppInfo.Provider, SdkHelper.Callback
             // local_appID is written only when non-empty, so an earlier stored value is never
             // blanked.
             if (!TextUtils.isEmpty(localAppId)) {
-                SharedPreferences sharedPreferences = prefs;
-                sharedPreferences.edit().putString("local_appID", localAppId).apply();
+                prefs.edit().putString("local_appID", localAppId).apply();
             }
         } catch (Exception e) {
             e.printStackTrace();
