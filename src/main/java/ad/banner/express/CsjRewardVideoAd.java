@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -271,7 +272,7 @@ public class CsjRewardVideoAd extends RewardVideoAdBase {
             }
         });
         // 交互类型为4时监听下载状态
-        if (rewardVideoAd.getInteractionType() == 4) {
+        if (rewardVideoAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             // Download events are forwarded only for this interaction type; other ads get no
             // download callbacks.
             rewardVideoAd.setDownloadListener(new TTAppDownloadListener() {

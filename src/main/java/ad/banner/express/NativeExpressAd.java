@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -275,7 +276,7 @@ public class NativeExpressAd extends NativeExpressAdBase {
         });
 
         // 下载类广告才设置下载监听
-        if (nativeExpressAD.getInteractionType() == 4) {
+        if (nativeExpressAD.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             // Download callbacks are only registered, and only reported, for this interaction
             // type.
             nativeExpressAD.setDownloadListener(new TTAppDownloadListener() {
