@@ -58,11 +58,9 @@ public class SdkServer {
             return t;
         }));
         registerSdkRoutes();
-        // ---- Other areas' routes: ONE line per area, `<Area>Routes.register(this);` ----
         AuthRoutes.register(this);
         UpgradeRoutes.register(this);
         RedeemRoutes.register(this);
-        // ---- end of other areas' routes ----
         http.start();
     }
 
