@@ -396,20 +396,21 @@ public class AdManagersTest {
         CsjRewardVideoAd csj = new CsjRewardVideoAd();
         csj.setAdInfo(info("ttad", 1003));
         Calls video = new Calls();
-        final TTRewardVideoAd.RewardAdInteractionListener[] sdk = new TTRewardVideoAd.RewardAdInteractionListener[1];
+        final TTRewardVideoAd.RewardAdInteractionListener[] rewardListener =
+                new TTRewardVideoAd.RewardAdInteractionListener[1];
         csj.bindAndShowAd(new TTRewardVideoAd() {
             @Override
             public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
-                sdk[0] = listener;
+                rewardListener[0] = listener;
             }
 
             @Override
             public void showRewardVideoAd(Activity activity) {
             }
         }, activity, video.as(ADRewardVideoListener.class));
-        sdk[0].onRewardVerify(false, 0, "", 40001, "reward check failed");
+        rewardListener[0].onRewardVerify(false, 0, "", 40001, "reward check failed");
         assertFalse(video.names.contains("onAdRewardVerify"));
-        sdk[0].onRewardVerify(true, 1, "reward", 0, "");
+        rewardListener[0].onRewardVerify(true, 1, "reward", 0, "");
         assertTrue(video.names.contains("onAdRewardVerify"));
 
         // GDT: a preload after a finished video fails to load
