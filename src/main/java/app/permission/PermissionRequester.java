@@ -6,6 +6,7 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 
 import com.synono.game.sdk.base.check.PermissionFragment;
+import com.synono.game.sdk.base.utils.PermissionUtils;
 
 import java.util.List;
 
@@ -69,16 +70,16 @@ public class PermissionRequester {
      * @param callback 权限申请的回调
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void request(final PermissionUtils2.PermissionCallback callback) {
+    public void request(final PermissionUtils.PermissionCallback callback) {
         // The callback is set first so the fragment can report on it once the system answers.
         fragment.setCallback(callback);
         //非Android 6.0以上，不需要动态申请，直接回调成功
-        if (!PermissionUtils2.needsRuntimePermission()) {
+        if (!PermissionUtils.needsRuntimePermission()) {
             callback.onSuccess();
             return;
         }
         //求没有被授权的权限
-        List<String> deniedPermissions = PermissionUtils2.getDeniedPermissions(activity, permissions);
+        List<String> deniedPermissions = PermissionUtils.getDeniedPermissions(activity, permissions);
         //如果 有权限没被授权 → 进入申请权限
         if (deniedPermissions.size() > 0) {
             // Only the permissions not yet granted are requested. If none are missing, the

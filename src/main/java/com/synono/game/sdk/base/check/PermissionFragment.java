@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 
-import app.permission.PermissionUtils2;
+import com.synono.game.sdk.base.utils.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +18,9 @@ public class PermissionFragment extends Fragment {
 
     private static final int REQUEST_CODE = 0x4A59;
 
-    private PermissionUtils2.PermissionCallback callback;
+    private PermissionUtils.PermissionCallback callback;
 
-    public void setCallback(PermissionUtils2.PermissionCallback callback) {
+    public void setCallback(PermissionUtils.PermissionCallback callback) {
         this.callback = callback;
     }
 
