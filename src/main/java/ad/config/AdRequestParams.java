@@ -76,7 +76,7 @@ public class AdRequestParams {
         if (appIds != null) {
             for (String key : appIds.keySet()) {
                 String value = appIds.get(key);
-                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) this.appIds.put(key, appIds.get(key));
+                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) this.appIds.put(key, value);
             }
         }
         return this;
@@ -99,7 +99,7 @@ public class AdRequestParams {
     public AdRequestParams putAdIds(Map<String, String> adIds) {
         for (String key : adIds.keySet()) {
             String value = adIds.get(key);
-            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) this.adIds.put(key, adIds.get(key));
+            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) this.adIds.put(key, value);
         }
         return this;
     }
